@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity
         switch (fragment) {
             case FRAGMENT_THEMES:
 
-                transaction = f().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 // project.getCallback() is read here. onCreate sets it to the first preset when no
                 // document was stored.
                 newFragment = ThemesFragment.newInstance(templates, project.getCallback().getName(), proKey);
@@ -134,13 +134,13 @@ public class MainActivity extends FragmentActivity
                 break;
 
             case FRAGMENT_WALLPAPERS:
-                transaction = f().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 newFragment = WallpapersFragment.newInstance(projectView.getWidth(), proKey);
 
                 break;
 
             case FRAGMENT_TEXT_EDIT:
-                transaction = f().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 projectView.clearSelection();
                 if (project.getSelectedText() != null) {
                     newFragment = TextEditFragment.newInstance(categories,
@@ -159,7 +159,7 @@ public class MainActivity extends FragmentActivity
                 break;
 
             case FRAGMENT_IMAGES:
-                transaction = f().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 // 0 is passed when no frame is set.
                 int frameId = project.getListener() != null ? project.getListener().getFrameResId() : 0;
 
@@ -167,12 +167,12 @@ public class MainActivity extends FragmentActivity
                 break;
 
             case FRAGMENT_SHARE:
-                transaction = f().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 newFragment = ShareFragment.newInstance();
                 break;
 
             case FRAGMENT_COLOR_MIX:
-                transaction = f().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 // The selection must carry at least three colors, otherwise get(2) throws
                 // IndexOutOfBoundsException.
                 if ((project.getHistory() != null) && (project.getHistory().getSelection() != null)) {
@@ -195,8 +195,8 @@ public class MainActivity extends FragmentActivity
             default:
                 return;
         }
-        transaction.a(R.id.fragmentPlaceHolder, newFragment, fragment.toString());
-        transaction.b();
+        transaction.add(R.id.fragmentPlaceHolder, newFragment, fragment.toString());
+        transaction.commit();
     }
 
     /**
@@ -206,9 +206,9 @@ public class MainActivity extends FragmentActivity
      * and shows the settings toggles. Any other value only touches the fragment.
      */
     private void resetToggles(int screen) {
-        BaseFragment newFragment = (BaseFragment) f().a(R.id.fragmentPlaceHolder);
+        BaseFragment newFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
         if (newFragment != null) {
-            f().a().a(newFragment).b();
+            getSupportFragmentManager().beginTransaction().remove(newFragment).commit();
         }
 
         switch (screen) {
@@ -700,10 +700,10 @@ public class MainActivity extends FragmentActivity
                         projectView.setProject(project, 214);
                         PrefsStore.saveDocument(context, project);
 
-                        BaseFragment fragment2 = (BaseFragment) f().a(R.id.fragmentPlaceHolder);
+                        BaseFragment fragment2 = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
                         if (fragment2 != null) {
-                            f().a()
-                                    .a(fragment2).b();
+                            getSupportFragmentManager().beginTransaction()
+                                    .remove(fragment2).commit();
                         }
                         resetToggles(-1);
 
@@ -712,10 +712,10 @@ public class MainActivity extends FragmentActivity
                         showFragment(Screen.FRAGMENT_UNLOCK);
                         break;
                     case 214:
-                        BaseFragment fragment3 = (BaseFragment) f().a(R.id.fragmentPlaceHolder);
+                        BaseFragment fragment3 = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
                         if (fragment3 != null) {
-                            f().a()
-                                    .a(fragment3).b();
+                            getSupportFragmentManager().beginTransaction()
+                                    .remove(fragment3).commit();
                         }
                         resetToggles(-1);
 
@@ -735,10 +735,10 @@ public class MainActivity extends FragmentActivity
                         startActivityForResult(intent, 124);
                         break;
                     case 70: {
-                        BaseFragment fragment4 = (BaseFragment) f().a(R.id.fragmentPlaceHolder);
+                        BaseFragment fragment4 = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
                         if (fragment4 != null) {
-                            f().a()
-                                    .a(fragment4).b();
+                            getSupportFragmentManager().beginTransaction()
+                                    .remove(fragment4).commit();
                         }
 
                         resetToggles(-1);
@@ -785,8 +785,8 @@ public class MainActivity extends FragmentActivity
                     // instead of editing the selected one.
                     case 1: {
                         project.selectText(null);
-                        AddTextDialog.newInstance("").a(
-                                f(), Screen.FRAGMENT_ADD_TEXT
+                        AddTextDialog.newInstance("").show(
+                                getSupportFragmentManager(), Screen.FRAGMENT_ADD_TEXT
                                         .toString());
                         break;
                     }
@@ -799,7 +799,7 @@ public class MainActivity extends FragmentActivity
                     // changes redraw with 121.
                     case 121:
                         if (project.getSelectedText() != null) {
-                            project.getSelectedText().setStrokeColor(bundle.getInt("item"));
+                            project.getSelectedText().setTextColor(bundle.getInt("item"));
                             projectView.setProject(project, 121);
                             PrefsStore.saveDocument(context, project);
                         } else {
@@ -808,7 +808,7 @@ public class MainActivity extends FragmentActivity
                         break;
                     case 12:
                         if (project.getSelectedText() != null) {
-                            project.getSelectedText().setTextColor(bundle.getInt("item"));
+                            project.getSelectedText().setStrokeWidth(bundle.getInt("item"));
                             projectView.setProject(project, 121);
                             PrefsStore.saveDocument(context, project);
                         } else {
@@ -826,7 +826,7 @@ public class MainActivity extends FragmentActivity
                         break;
                     case 17:
                         if (project.getSelectedText() != null) {
-                            project.getSelectedText().setStrokeWidth(bundle.getInt("item"));
+                            project.getSelectedText().setStrokeColor(bundle.getInt("item"));
                             projectView.setProject(project, 121);
                             PrefsStore.saveDocument(context, project);
                         } else {
@@ -835,7 +835,7 @@ public class MainActivity extends FragmentActivity
                         break;
                     case 18:
                         if (project.getSelectedText() != null) {
-                            project.getSelectedText().setFontName(bundle.getString("item"));
+                            project.getSelectedText().setAltFontName(bundle.getString("item"));
                             projectView.setProject(project, 19);
                             PrefsStore.saveDocument(context, project);
                         } else {
@@ -844,7 +844,7 @@ public class MainActivity extends FragmentActivity
                         break;
                     case 19:
                         if (project.getSelectedText() != null) {
-                            project.getSelectedText().setAltFontName(bundle.getString("item"));
+                            project.getSelectedText().setFontName(bundle.getString("item"));
                             projectView.setProject(project, 19);
                             PrefsStore.saveDocument(context, project);
                         } else {
@@ -914,7 +914,7 @@ public class MainActivity extends FragmentActivity
 
                     MessageDialog.newInstance(getString(R.string.info),getString(R.string.clear_info),
                             getString(R.string.ok),getString(R.string.cancel))
-                            .a(f(),String.valueOf(Screen.DIALOG_CLEAR));
+                            .show(getSupportFragmentManager(),String.valueOf(Screen.DIALOG_CLEAR));
 
                 }
                 else {
@@ -962,10 +962,10 @@ public class MainActivity extends FragmentActivity
                         if (project.getTouchHelper() == null) {
                             projectView.setProject(project, 28);
                         }
-                        BaseFragment fragment = (BaseFragment) f().a(R.id.fragmentPlaceHolder);
+                        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
                         if (fragment != null) {
-                            f().a()
-                                    .a(fragment).b();
+                            getSupportFragmentManager().beginTransaction()
+                                    .remove(fragment).commit();
                         }
 
                         imagesToggle.setChecked(false);
@@ -994,11 +994,11 @@ public class MainActivity extends FragmentActivity
                         break;
 
                     default:
-                        BaseFragment fragment = (BaseFragment) f().a(R.id.fragmentPlaceHolder);
+                        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
 
                         if (fragment != null) {
-                            f().a()
-                                    .a(fragment).b();
+                            getSupportFragmentManager().beginTransaction()
+                                    .remove(fragment).commit();
                         }
                         shareToggle.setChecked(false);
                         settingsToggle.setVisibility(View.VISIBLE);
@@ -1039,8 +1039,8 @@ public class MainActivity extends FragmentActivity
                 }
             }
             if (count == 1) {
-                StickersFragment fragment = (StickersFragment) f()
-                        .a(R.id.fragmentPlaceHolder);
+                StickersFragment fragment = (StickersFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.fragmentPlaceHolder);
                 if (fragment != null) {
                     fragment.deselectSticker(id);
                 }
@@ -1063,7 +1063,7 @@ public class MainActivity extends FragmentActivity
             super.onPreExecute();
             progressDialog = ProgressDialogFragment
                     .newInstance(getString(R.string.preparing));
-            progressDialog.a(f(), "");
+            progressDialog.show(getSupportFragmentManager(), "");
         }
 
         protected File saveBitmap(Bitmap... values) {
@@ -1099,16 +1099,42 @@ public class MainActivity extends FragmentActivity
         }
 
 
+        /**
+         * Sends the image and the share text to the first activity of appPackage that accepts an
+         * image/jpeg ACTION_SEND; when there is none, notFoundDialog offers its store page.
+         */
+        private void shareToApp(File renderedFile, String appPackage, String appName, Screen notFoundDialog) {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("image/jpeg");
+            Iterator<ResolveInfo> iter = getPackageManager().queryIntentActivities(share, 0)
+                    .iterator();
+            while (iter.hasNext()) {
+                ResolveInfo candidate = iter.next();
+                String packageName = candidate.activityInfo.packageName;
+                // The share goes to the matching activity by its class name. When
+                // nothing matches, the dialog below offers the store page.
+                if (packageName.contains(appPackage)) {
+                    share.putExtra(Intent.EXTRA_TEXT, buildShareText());
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + renderedFile));
+                    share.setClassName(candidate.activityInfo.packageName, candidate.activityInfo.name);
+                    startActivity(share);
+                    return;
+                }
+            }
+            MessageDialog.newInstance(getString(R.string.info),String.format(getString(R.string.app_not_found),
+                  appName),getString(R.string.go),getString(R.string.cancel))
+                    .show(getSupportFragmentManager(),String.valueOf(notFoundDialog));
+        }
+
         @SuppressLint("NewApi")
         protected void handleSavedFile(File renderedFile) {
             super.onPostExecute(renderedFile);
 
-            progressDialog.b();
+            progressDialog.dismiss();
             if (renderedFile != null) {
                 AppUtils.logDebug("Image saved");
 
 
-                // Operations 131 and 231 do nothing further once the file is written.
                 switch (operation) {
                     case 531: {
                         MediaScannerConnection.scanFile(context,
@@ -1124,7 +1150,7 @@ public class MainActivity extends FragmentActivity
                         savedImagePath = renderedFile.toString();
                         MessageDialog.newInstance(getString(R.string.info),String.format(getString(R.string.gallery_saved),
                                renderedFile.getName()),getString(R.string.view),getString(R.string.cancel))
-                               .a(f(),String.valueOf(Screen.DIALOG_SAVED_GALLERY));
+                               .show(getSupportFragmentManager(),String.valueOf(Screen.DIALOG_SAVED_GALLERY));
                         break;
                     }
                     case 331: {
@@ -1139,8 +1165,8 @@ public class MainActivity extends FragmentActivity
                             ResolveInfo candidate = iter.next();
                             String packageName = candidate.activityInfo.packageName;
                             if (packageName.contains("com.google.android.apps.plus")) {
-                                Intent shareIntent = ShareCompat.IntentBuilder.from(MainActivity.this).a((CharSequence) buildShareText())
-                                        .a(Uri.parse("file:///" + renderedFile)).a("image/jpeg").a();
+                                Intent shareIntent = ShareCompat.IntentBuilder.from(MainActivity.this).setText((CharSequence) buildShareText())
+                                        .setStream(Uri.parse("file:///" + renderedFile)).setType("image/jpeg").getIntent();
 
                                 shareIntent.setPackage("com.google.android.apps.plus");
                                 startActivity(shareIntent);
@@ -1149,32 +1175,18 @@ public class MainActivity extends FragmentActivity
                         }
                         MessageDialog.newInstance(getString(R.string.info),String.format(getString(R.string.app_not_found),
                                 "Google+"),getString(R.string.go),getString(R.string.cancel))
-                                .a(f(),String.valueOf(Screen.DIALOG_GOOGLEPLUS_NOT_FOUND));
+                                .show(getSupportFragmentManager(),String.valueOf(Screen.DIALOG_GOOGLEPLUS_NOT_FOUND));
                         break;
                     }
-                    case 431: {
-                        Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/jpeg");
-                        Iterator<ResolveInfo> iter = getPackageManager().queryIntentActivities(share, 0)
-                                .iterator();
-                        while (iter.hasNext()) {
-                            ResolveInfo candidate = iter.next();
-                            String packageName = candidate.activityInfo.packageName;
-                            // The share goes to the matching activity by its class name. When
-                            // nothing matches, the dialog below offers the store page.
-                            if (packageName.contains("com.twitter.android")) {
-                                share.putExtra(Intent.EXTRA_TEXT, buildShareText());
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + renderedFile));
-                                share.setClassName(candidate.activityInfo.packageName, candidate.activityInfo.name);
-                                startActivity(share);
-                                return;
-                            }
-                        }
-                        MessageDialog.newInstance(getString(R.string.info),String.format(getString(R.string.app_not_found),
-                              "Twitter"),getString(R.string.go),getString(R.string.cancel))
-                                .a(f(),String.valueOf(Screen.DIALOG_TWITTER_NOT_FOUND));
+                    case 131:
+                        shareToApp(renderedFile, "com.instagram.android", "Instagram", Screen.DIALOG_INSTAGRAM_NOT_FOUND);
                         break;
-                    }
+                    case 231:
+                        shareToApp(renderedFile, "com.facebook.katana", "Facebook", Screen.DIALOG_FACEBOOK_NOT_FOUND);
+                        break;
+                    case 431:
+                        shareToApp(renderedFile, "com.twitter.android", "Twitter", Screen.DIALOG_TWITTER_NOT_FOUND);
+                        break;
                     case 631: {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/jpeg");
@@ -1195,7 +1207,7 @@ public class MainActivity extends FragmentActivity
             // on cancel. Any error here is ignored.
             try {
                 if (progressDialog != null) {
-                    progressDialog.b();
+                    progressDialog.dismiss();
                 }
             } catch (Exception e) {
 
@@ -1231,22 +1243,22 @@ public class MainActivity extends FragmentActivity
         if (adCounter == 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.Interstitial));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         adCounter = 1;
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onAdClosed() {
 
-                    super.b();
+                    super.onAdClosed();
                 }
             });
         }
@@ -1260,9 +1272,9 @@ public class MainActivity extends FragmentActivity
     public void updateTextEdit() {
         try {
 
-            Fragment fragment = f()
-                    .a(R.id.fragmentPlaceHolder);
-            if ((fragment != null) && (fragment.j().equalsIgnoreCase(Screen.FRAGMENT_TEXT_EDIT.toString()))) {
+            Fragment fragment = getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentPlaceHolder);
+            if ((fragment != null) && (fragment.getTag().equalsIgnoreCase(Screen.FRAGMENT_TEXT_EDIT.toString()))) {
                 ((TextEditFragment) fragment).applySettings(project.getSelectedText().getTextColor(), project.getSelectedText().getStrokeWidth(),
                         project.getSelectedText().getStrokeColor(), project.getSelectedText().getShadowOffset(), project.getSelectedText().getFontName(),
                         project.getSelectedText().getAltFontName(), project.getSelectedText().getLabel());
@@ -1281,7 +1293,7 @@ public class MainActivity extends FragmentActivity
     public void openAddText() {
         addTextLayout.setVisibility(View.GONE);
         AddTextDialog.newInstance(
-                project.getSelectedTextContent()).a(f(), Screen.FRAGMENT_ADD_TEXT.toString());
+                project.getSelectedTextContent()).show(getSupportFragmentManager(), Screen.FRAGMENT_ADD_TEXT.toString());
     }
 
     /**
@@ -1402,9 +1414,9 @@ public class MainActivity extends FragmentActivity
 
         // With a fragment in the placeholder, back acts on it and resets all toggles instead of
         // finishing.
-        BaseFragment fragment = (BaseFragment) f().a(R.id.fragmentPlaceHolder);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
         if (fragment != null) {
-            f().a().a(fragment).b();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             resetToggles(-1);
         } else {
             finish();
@@ -1460,7 +1472,7 @@ public class MainActivity extends FragmentActivity
             @Override
             public void onClick(View v) {
                 AddTextDialog.newInstance(
-                        project.getSelectedTextContent()).a(f(), Screen.FRAGMENT_ADD_TEXT.toString());
+                        project.getSelectedTextContent()).show(getSupportFragmentManager(), Screen.FRAGMENT_ADD_TEXT.toString());
             }
         });
     }
@@ -1478,11 +1490,11 @@ public class MainActivity extends FragmentActivity
         } else {
             settingsToggle.setVisibility(View.VISIBLE);
             settingsToggle2.setVisibility(View.VISIBLE);
-            BaseFragment fragment = (BaseFragment) f()
-                    .a(R.id.fragmentPlaceHolder);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentPlaceHolder);
             if (fragment != null) {
 
-                f().a().a(fragment).b();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         }
     }
@@ -1497,11 +1509,11 @@ public class MainActivity extends FragmentActivity
 
             settingsToggle.setVisibility(View.VISIBLE);
             settingsToggle2.setVisibility(View.VISIBLE);
-            BaseFragment fragment = (BaseFragment) f()
-                    .a(R.id.fragmentPlaceHolder);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentPlaceHolder);
             if (fragment != null) {
 
-                f().a().a(fragment).b();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         }
     }
@@ -1517,7 +1529,7 @@ public class MainActivity extends FragmentActivity
 
         MessageDialog.newInstance(getString(R.string.info),getString(R.string.clear_info),
                 getString(R.string.ok),getString(R.string.cancel))
-                            .a(f(),String.valueOf(Screen.DIALOG_CLEAR));
+                            .show(getSupportFragmentManager(),String.valueOf(Screen.DIALOG_CLEAR));
     }
 
     /**
@@ -1532,11 +1544,11 @@ public class MainActivity extends FragmentActivity
 
             settingsToggle.setVisibility(View.VISIBLE);
             settingsToggle2.setVisibility(View.VISIBLE);
-            BaseFragment fragment = (BaseFragment) f()
-                    .a(R.id.fragmentPlaceHolder);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentPlaceHolder);
             if (fragment != null) {
 
-                f().a().a(fragment).b();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         }
     }
@@ -1551,11 +1563,11 @@ public class MainActivity extends FragmentActivity
 
             settingsToggle.setVisibility(View.VISIBLE);
             settingsToggle2.setVisibility(View.VISIBLE);
-            BaseFragment fragment = (BaseFragment) f()
-                    .a(R.id.fragmentPlaceHolder);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentPlaceHolder);
             if (fragment != null) {
 
-                f().a().a(fragment).b();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         }
     }
@@ -1572,11 +1584,11 @@ public class MainActivity extends FragmentActivity
 
             settingsToggle.setVisibility(View.VISIBLE);
             settingsToggle2.setVisibility(View.VISIBLE);
-            BaseFragment fragment = (BaseFragment) f()
-                    .a(R.id.fragmentPlaceHolder);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentPlaceHolder);
             if (fragment != null) {
 
-                f().a().a(fragment).b();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         }
     }

@@ -59,7 +59,7 @@ public class AlbumsAdapter extends BaseAdapter {
 	 * 4000x3000 to 360x360 gives 8, which decodes to 500x375. Returns 1 when the image already
 	 * fits.
 	 */
-	public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		final int height = options.outHeight;
 		final int width = options.outWidth;
 		int inSampleSize = 1;
@@ -85,7 +85,7 @@ public class AlbumsAdapter extends BaseAdapter {
 			Bitmap b = null;
 
 			// first try to get the bitmap from in-memory cache
-			b = bitmapCache.getBitmap(path);
+			b = bitmapCache.get(path);
 			if (b != null)
 				return b;
 
@@ -106,11 +106,11 @@ public class AlbumsAdapter extends BaseAdapter {
 
 			// Non-square images are cropped to fill. Square images are only scaled.
 			if (tempBm.getWidth() != tempBm.getHeight()) {
-				b = AppUtils.cropToFill(tempBm, width, height);
-				bitmapCache.putBitmap(path, b);
+				b = AppUtils.cropToFill(context, tempBm, width, height);
+				bitmapCache.put(path, b);
 			} else {
 				b = Bitmap.createScaledBitmap(tempBm, width, height, true);
-				bitmapCache.putBitmap(path, b);
+				bitmapCache.put(path, b);
 			}
 
 			return b;

@@ -107,7 +107,7 @@ public class StyleListAdapter extends BaseAdapter {
 				try {
 
 					// The same value serves as the cache key and as the resource id to decode.
-					int cacheKey = AppUtils.dpToPx(context,
+					int cacheKey = AppUtils.getDrawableId(context,
 							theme.getThemeId());
 
 					String cacheKeyString = String.valueOf(cacheKey);

@@ -452,7 +452,7 @@ public class ProjectView extends View {
                         // ends only when the callback zoom equals exactly 1.0.
                         if (currentTextAnnotation.getCurrentWord() >= canvasSize || maxTextWidth >= project.getCursor()) {
                             project.getSelectedText().zoomOutSmall();
-                            if (project.getCallback().getZoom() == 1.0f) {
+                            if (project.getSelectedText().getZoom() == 1.0f) {
                                 Log.e("text4",currentTextAnnotation+"");
                                 continue;
                             }
@@ -508,7 +508,7 @@ public class ProjectView extends View {
                         // The text does not fit: the view shrinks it and retries. At zoom 1.0 it
                         // gives up, shows a toast and tints dimPaint red.
                         project.getSelectedText().zoomOutSmall();
-                        if (project.getCallback().getZoom() == 1.0f) {
+                        if (project.getSelectedText().getZoom() == 1.0f) {
                             AppUtils.makeCenteredToast(context, context.getString(R.string.error_text_too_big)).show();
                             dimPaint.setARGB(114, 255, 5, 10);
                             break;
@@ -522,7 +522,7 @@ public class ProjectView extends View {
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
                     if (currentTextAnnotation.getBold()) {
                         project.getSelectedText().zoomIn();
-                        AppUtils.logDebug("Increasing text size to  " + project.getCallback().getZoom());
+                        AppUtils.logDebug("Increasing text size to  " + project.getSelectedText().getZoom());
                         applyTextStyle(false, currentTextAnnotation);
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
@@ -549,7 +549,7 @@ public class ProjectView extends View {
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
                     if (currentTextAnnotation.getBold()) {
                         project.getSelectedText().zoomOut();
-                        AppUtils.logDebug("Decreasing text size to  " + project.getCallback().getZoom());
+                        AppUtils.logDebug("Decreasing text size to  " + project.getSelectedText().getZoom());
                         applyTextStyle(false, currentTextAnnotation);
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
@@ -658,7 +658,7 @@ public class ProjectView extends View {
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
                     if (currentTextAnnotation.getBold()) {
                         project.getSelectedText().increaseOutlineWidth();
-                        AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getFontSize());
+                        AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getSize());
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
                         int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
@@ -676,7 +676,7 @@ public class ProjectView extends View {
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
                     if (currentTextAnnotation.getBold()) {
                         project.getSelectedText().toggleOutlineWidth();
-                        AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getFontSize());
+                        AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getSize());
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
                         int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
@@ -782,7 +782,7 @@ public class ProjectView extends View {
 
     private void alignText(TextBlock currentTextAnnotation) {
         if (project.hasNonEmptyText()) {
-            switch (project.getCallback().getAlignment()) {
+            switch (project.getCallback().getStyle()) {
                 case 0:
                     alignLinesCenter(currentTextAnnotation);
                     break;
@@ -903,8 +903,8 @@ public class ProjectView extends View {
                     }
                     project.getHistory().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey), canvasSize, canvasSize, true));
                 } else {
-                    project.getHistory().setZoomedBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getBackgroundName())));
-                    project.getHistory().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getBackgroundName())), canvasSize, canvasSize, true));
+                    project.getHistory().setZoomedBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getThemeId())));
+                    project.getHistory().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getThemeId())), canvasSize, canvasSize, true));
                 }
             }
         } catch (Exception ex) {
@@ -987,7 +987,7 @@ public class ProjectView extends View {
 
         int startX = 0;
         int startY = 0;
-        switch (project.getCallback().getPosition()) {
+        switch (project.getCallback().getSizeLevel()) {
             case 0:
                 startX = 2 * handleSize;
                 startY = canvasSize / 2 - currentTextAnnotation.getPivotY();
@@ -1020,7 +1020,7 @@ public class ProjectView extends View {
         calculateTextBounds(currentTextAnnotation);
         updateTextButtons(currentTextAnnotation);
         PrefsStore.saveDocument(context, project);
-        switch (project.getCallback().getAlignment()) {
+        switch (project.getCallback().getStyle()) {
             case 0:
                 alignLinesCenter(currentTextAnnotation);
                 break;
@@ -1433,21 +1433,21 @@ public class ProjectView extends View {
 
         if (pressedButton.getLabel().equalsIgnoreCase("btnAlign")) {
             // Alignment cycles 0, 1, 2 and back to 0, which is center, end and start.
-            int alignment = project.getCallback().getAlignment() + 1;
+            int alignment = project.getCallback().getStyle() + 1;
             if (alignment > 2) {
                 alignment = 0;
             }
             switch (alignment) {
                 case 0:
-                    project.getCallback().setAlignment(0);
+                    project.getCallback().setStyle(0);
                     setProject(project, ACTION_ALIGN_CENTER);
                     break;
                 case 1:
-                    project.getCallback().setAlignment(1);
+                    project.getCallback().setStyle(1);
                     setProject(project, ACTION_ALIGN_END);
                     break;
                 case 2:
-                    project.getCallback().setAlignment(2);
+                    project.getCallback().setStyle(2);
                     setProject(project, ACTION_ALIGN_START);
                     break;
             }
@@ -1701,7 +1701,7 @@ public class ProjectView extends View {
                     }
 
                     if (pro == null) {
-                        if (project != null && project.getCallback() != null && project.getCallback().isWatermarkEnabled() && lockedWatermark != null) {
+                        if (project != null && project.getCallback() != null && project.getCallback().getOutlined() && lockedWatermark != null) {
                             canvas.drawBitmap(lockedWatermark, 0, canvasSize - lockedWatermark.getHeight(), bitmapPaint);
                         }
                     }
@@ -1759,7 +1759,7 @@ public class ProjectView extends View {
                                         if (project.getCallback() != null) {
 
                                             if (annotation.getLabel().equalsIgnoreCase("btnAlign")) {
-                                                switch (project.getCallback().getAlignment()) {
+                                                switch (project.getCallback().getStyle()) {
                                                     default:
                                                         break;
                                                     case 0:

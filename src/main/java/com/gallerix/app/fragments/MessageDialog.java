@@ -84,6 +84,7 @@ public class MessageDialog extends DialogFragment {
                 if (positiveButtonText != null && negativeButtonText != null) {
                     Button btnOk = (Button) v
                             .findViewById(R.id.positiveButton);
+                    btnOk.setText(positiveButtonText);
                     btnOk.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -95,6 +96,7 @@ public class MessageDialog extends DialogFragment {
                     });
                     Button btnCancel = (Button) v
                             .findViewById(R.id.negativeButton);
+                    btnCancel.setText(negativeButtonText);
                     btnCancel.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -107,6 +109,7 @@ public class MessageDialog extends DialogFragment {
                 } else if (positiveButtonText != null) {
                     Button btnOk = (Button) v
                             .findViewById(R.id.positiveButton);
+                    btnOk.setText(positiveButtonText);
                     btnOk.setOnClickListener(new View.OnClickListener() {
 
                         @Override

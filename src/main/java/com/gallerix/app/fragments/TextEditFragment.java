@@ -63,12 +63,12 @@ public class TextEditFragment extends BaseFragment {
 		args.putString("TextHightlightFont", textHightlightFont);
 		args.putString("proSKU", proSKU);
 		args.putString("text", text);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_text_edit, null);
         normalRadio = (RadioButton) rootView.findViewById(R.id.radNormalText);
         highlightRadio = (RadioButton) rootView.findViewById(R.id.radHighligthedText);
@@ -82,7 +82,7 @@ public class TextEditFragment extends BaseFragment {
 				Bundle msg = new Bundle();
 				msg.putInt("operation", 1);
 				if (callback != null) {
-					callback.onOperation(j(), msg);
+					callback.onOperation(getTag(), msg);
 				}
 			}
 		});
@@ -91,8 +91,8 @@ public class TextEditFragment extends BaseFragment {
         // The shadow palette gets an extra first entry, so every shadow position is one higher
         // than the same swatch in the text palette. Indices from one list cannot be used in the
         // other.
-        shadowColors.add(0, new ColorSwatch("#00ffffff", p().getColor(R.color.transparent), false));
-        colorAdapter = new ColorsAdapter(o(), colors);
+        shadowColors.add(0, new ColorSwatch("#00ffffff", getResources().getColor(R.color.transparent), false));
+        colorAdapter = new ColorsAdapter(getActivity(), colors);
         colorList.setAdapter(colorAdapter);
         colorList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -105,20 +105,20 @@ public class TextEditFragment extends BaseFragment {
             		Bundle msg = new Bundle();
     				msg.putInt("operation", 121);
     				msg.putInt("item", item.getColor());
-    				callback.onOperation(j(), msg);
+    				callback.onOperation(getTag(), msg);
     				
     				colorIndex = position;
     			} else {
     				Bundle msg = new Bundle();
     				msg.putInt("operation", 17);
     				msg.putInt("item", item.getColor());
-    				callback.onOperation(j(), msg);
+    				callback.onOperation(getTag(), msg);
     				
     				highlightColorIndex = position;
     			}
             }
         });
-        shadowColorAdapter = new ColorsAdapter(o(), shadowColors);
+        shadowColorAdapter = new ColorsAdapter(getActivity(), shadowColors);
         shadowColorList.setAdapter(shadowColorAdapter);
         shadowColorList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -130,22 +130,22 @@ public class TextEditFragment extends BaseFragment {
             		Bundle msg = new Bundle();
     				msg.putInt("operation", 12);
     				msg.putInt("item", item.getColor());
-    				callback.onOperation(j(), msg);
+    				callback.onOperation(getTag(), msg);
     				
     				shadowColorIndex = position;
     			} else {
     				Bundle msg = new Bundle();
     				msg.putInt("operation", 171);
     				msg.putInt("item", item.getColor());
-    				callback.onOperation(j(), msg);
+    				callback.onOperation(getTag(), msg);
     				
     				highlightShadowColorIndex = position;
     			}
             }
         });
-        fonts = k().getParcelableArrayList("fonts");
+        fonts = getArguments().getParcelableArrayList("fonts");
         fontList = (HorizontalListView) rootView.findViewById(R.id.listFonts);
-        fontAdapter = new FontsAdapter(o(), fonts, k().getString("proSKU"), k().getString("text"));
+        fontAdapter = new FontsAdapter(getActivity(), fonts, getArguments().getString("proSKU"), getArguments().getString("text"));
         fontList.setAdapter(fontAdapter);
         fontList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -156,7 +156,7 @@ public class TextEditFragment extends BaseFragment {
         			Bundle msg = new Bundle();
             		// This reduces to "not bold, or proSKU is non-null". A bold font without
             		// proSKU sends only operation 32 and leaves the selection and index unchanged.
-            		if ((!item.isBold() || (k().getString("proSKU") != null)) || !item.isBold()) {
+            		if ((!item.isBold() || (getArguments().getString("proSKU") != null)) || !item.isBold()) {
             			msg.putInt("operation", 19);
                 		msg.putString("item", item.getFileName());                		
                 		
@@ -167,11 +167,11 @@ public class TextEditFragment extends BaseFragment {
             			msg.putInt("operation", 32);
             		}
             		if (callback != null) {
-            			callback.onOperation(j(), msg);
+            			callback.onOperation(getTag(), msg);
             		}
             	} else {
             		Bundle msg = new Bundle();
-            		if ((!item.isBold() || (k().getString("proSKU") != null)) || !item.isBold()) {
+            		if ((!item.isBold() || (getArguments().getString("proSKU") != null)) || !item.isBold()) {
             			msg.putInt("operation", 18);
                 		msg.putString("item", item.getFileName());
                 		
@@ -181,7 +181,7 @@ public class TextEditFragment extends BaseFragment {
             			msg.putInt("operation", 32);
             		}
             		if (callback != null) {
-            			callback.onOperation(j(), msg);
+            			callback.onOperation(getTag(), msg);
             		}
             	}
             }
@@ -193,27 +193,27 @@ public class TextEditFragment extends BaseFragment {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				FontInfo item = fontAdapter.getFont(position);
 				if (item.isEnabled()) {
-					AppUtils.makeCenteredToast(o(), a(R.string.font_removed)).show();
-					ArrayList<String> fonts = PrefsStore.loadRecentItems(o());
+					AppUtils.makeCenteredToast(getActivity(), getString(R.string.font_removed)).show();
+					ArrayList<String> fonts = PrefsStore.loadRecentItems(getActivity());
 					// With a null or empty stored list, nothing is removed and the font stays
 					// enabled, with only the toast shown.
 					if (fonts != null && fonts.size() > 0) {
 						// Removes the first entry equal to the name.
 						fonts.remove(item.getName());					
-						PrefsStore.saveRecentItems(o(), fonts);
+						PrefsStore.saveRecentItems(getActivity(), fonts);
 						item.setEnabled(false);
 						fontsChanged = true;
 					}
 				} else {
-					ArrayList<String> fonts = PrefsStore.loadRecentItems(o());
+					ArrayList<String> fonts = PrefsStore.loadRecentItems(getActivity());
 					if (fonts == null) {
 						fonts = new ArrayList<String>();
 					}
 					fonts.add(item.getName());
-					PrefsStore.saveRecentItems(o(), fonts);
+					PrefsStore.saveRecentItems(getActivity(), fonts);
 					item.setEnabled(true);
 					fontsChanged = true;
-					AppUtils.makeCenteredToast(o(), a(R.string.font_added)).show();
+					AppUtils.makeCenteredToast(getActivity(), getString(R.string.font_added)).show();
 				}
 				fontAdapter.notifyDataSetChanged();
 				// Reports the long press as handled.
@@ -231,28 +231,28 @@ public class TextEditFragment extends BaseFragment {
 				switch(checkedId) {
 					case R.id.radHighligthedText:
 						colorAdapter.selectColor(highlightColorIndex);
-						colorList.scrollTo(AppUtils.dpToPx(o(), 40) * highlightColorIndex);
+						colorList.scrollTo(AppUtils.dpToPx(getActivity(), 40) * highlightColorIndex);
 						
 						shadowColorAdapter.selectColor(highlightShadowColorIndex);
-						shadowColorList.scrollTo(AppUtils.dpToPx(o(), 40) * highlightShadowColorIndex);
+						shadowColorList.scrollTo(AppUtils.dpToPx(getActivity(), 40) * highlightShadowColorIndex);
 						
 						fontAdapter.selectFont(highlightFontIndex);
-						fontList.scrollTo(AppUtils.dpToPx(o(), 83) * highlightFontIndex);
+						fontList.scrollTo(AppUtils.dpToPx(getActivity(), 83) * highlightFontIndex);
 						break;
 					case R.id.radNormalText:
 						colorAdapter.selectColor(colorIndex);						
-						colorList.scrollTo(AppUtils.dpToPx(o(), 40) * colorIndex);
+						colorList.scrollTo(AppUtils.dpToPx(getActivity(), 40) * colorIndex);
 						
 						shadowColorAdapter.selectColor(shadowColorIndex);
-						shadowColorList.scrollTo(AppUtils.dpToPx(o(), 40) * shadowColorIndex);
+						shadowColorList.scrollTo(AppUtils.dpToPx(getActivity(), 40) * shadowColorIndex);
 						
 						fontAdapter.selectFont(fontIndex);
-						fontList.scrollTo(AppUtils.dpToPx(o(), 83) * fontIndex);
+						fontList.scrollTo(AppUtils.dpToPx(getActivity(), 83) * fontIndex);
 						break;
 				}
 			}
         });
-        applySettings(k().getInt("TextColor"), k().getInt("TextShadowColor"), k().getInt("TextHightlightColor"), k().getInt("TextShadowHightlightColor"), k().getString("TextFont"), k().getString("TextHightlightFont"), k().getString("text"));
+        applySettings(getArguments().getInt("TextColor"), getArguments().getInt("TextShadowColor"), getArguments().getInt("TextHightlightColor"), getArguments().getInt("TextShadowHightlightColor"), getArguments().getString("TextFont"), getArguments().getString("TextHightlightFont"), getArguments().getString("text"));
         return rootView;
     }
 	
@@ -295,16 +295,16 @@ public class TextEditFragment extends BaseFragment {
 			fontAdapter.selectFont(fontIndex);
 			colorAdapter.selectColor(colorIndex);
 			shadowColorAdapter.selectColor(shadowColorIndex);
-			fontList.scrollTo(AppUtils.dpToPx(o(), 83) * fontIndex);
-			colorList.scrollTo(AppUtils.dpToPx(o(), 40) * colorIndex);
-			shadowColorList.scrollTo(AppUtils.dpToPx(o(), 40) * shadowColorIndex);
+			fontList.scrollTo(AppUtils.dpToPx(getActivity(), 83) * fontIndex);
+			colorList.scrollTo(AppUtils.dpToPx(getActivity(), 40) * colorIndex);
+			shadowColorList.scrollTo(AppUtils.dpToPx(getActivity(), 40) * shadowColorIndex);
 		} else {
 			fontAdapter.selectFont(highlightFontIndex);
 			colorAdapter.selectColor(highlightColorIndex);
 			shadowColorAdapter.selectColor(highlightShadowColorIndex);
-			fontList.scrollTo(AppUtils.dpToPx(o(), 83) * highlightFontIndex);
-			colorList.scrollTo(AppUtils.dpToPx(o(), 40) * highlightColorIndex);
-			shadowColorList.scrollTo(AppUtils.dpToPx(o(), 40) * highlightShadowColorIndex);
+			fontList.scrollTo(AppUtils.dpToPx(getActivity(), 83) * highlightFontIndex);
+			colorList.scrollTo(AppUtils.dpToPx(getActivity(), 40) * highlightColorIndex);
+			shadowColorList.scrollTo(AppUtils.dpToPx(getActivity(), 40) * highlightShadowColorIndex);
 		}
 		
 		fontAdapter.setPreviewText(text);
@@ -312,10 +312,10 @@ public class TextEditFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void w() {
+	public void onDestroy() {
 		if (fontsChanged) {
 			Collections.sort(fonts, new FavoriteComparator());
 		}
-		super.w();
+		super.onDestroy();
 	}
 }

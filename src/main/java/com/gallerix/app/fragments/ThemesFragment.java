@@ -31,23 +31,23 @@ public class ThemesFragment extends BaseFragment {
 		args.putParcelableArrayList("themes", themes);
 		args.putString("themeName", themeName);
 		args.putString("proSKU", proSKU);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}	
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_themes, null);
-        ArrayList<Theme> themes = k().getParcelableArrayList("themes");
+        ArrayList<Theme> themes = getArguments().getParcelableArrayList("themes");
         
         for (int i = 0; i < themes.size(); i++){
-			if (themes.get(i).getName().equalsIgnoreCase(k().getString("themeName"))) {
+			if (themes.get(i).getName().equalsIgnoreCase(getArguments().getString("themeName"))) {
 				selectedThemeIndex = i;	
 			}
 		}        
 		
         themeList = (HorizontalListView) rootView.findViewById(R.id.listThemes);
-        final StyleListAdapter adapter = new StyleListAdapter(o(), themes, k().getString("proSKU"));
+        final StyleListAdapter adapter = new StyleListAdapter(getActivity(), themes, getArguments().getString("proSKU"));
         adapter.selectItem(selectedThemeIndex);
         themeList.setAdapter(adapter);
 		themeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -60,11 +60,11 @@ public class ThemesFragment extends BaseFragment {
 				// The position is sent as-is, so it indexes the themes list in the order it was
 				// passed in.
 				msg.putInt("item", position);
-				callback.onOperation(j(), msg);
+				callback.onOperation(getTag(), msg);
 			}
 		});
 		// Assumes 90dp per theme cell: index 3 scrolls 270dp.
-		int w2WidthInPx = AppUtils.dpToPx(o(), 90);
+		int w2WidthInPx = AppUtils.dpToPx(getActivity(), 90);
 		themeList.scrollTo(w2WidthInPx * selectedThemeIndex);
         
         return rootView;

@@ -62,16 +62,16 @@ public class WallpapersFragment extends BaseFragment {
 		Bundle args = new Bundle();        
 		args.putInt("viewWidth", viewWidth);
 		args.putString("proSKU", proSKU);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wallpapers, null);
 		// Only a toast is shown. The view is still built without a connection.
-		if (!AppUtils.isNetworkAvailable(o())) {
-			AppUtils.makeCenteredToast(o(), a(R.string.error_connection)).show();
+		if (!AppUtils.isNetworkAvailable(getActivity())) {
+			AppUtils.makeCenteredToast(getActivity(), getString(R.string.error_connection)).show();
 		}
 		albumLayout = (RelativeLayout) rootView.findViewById(R.id.layBack);
 		albumLayout.setOnClickListener(new OnClickListener() {
@@ -79,7 +79,7 @@ public class WallpapersFragment extends BaseFragment {
 			public void onClick(View v) {
 				Bundle msg = new Bundle();
     			msg.putInt("operation", 32);
-    			callback.onOperation(j(), msg);
+    			callback.onOperation(getTag(), msg);
 			}
 		});
 		albumNameView = (TextView) rootView.findViewById(R.id.txtAlbumName);
@@ -101,7 +101,7 @@ public class WallpapersFragment extends BaseFragment {
 			public void onClick(View v) {
 				Bundle msg = new Bundle();
     			msg.putInt("operation", 32);
-    			callback.onOperation(j(), msg);
+    			callback.onOperation(getTag(), msg);
 			}
 		});
 		
@@ -113,7 +113,7 @@ public class WallpapersFragment extends BaseFragment {
 			};
 
 		// No selection is given, so every external image row is read.
-		imagesCursor = o().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+		imagesCursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 		int dataColumn = imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		String filePath = "", fileName = "", dirPath = "";
 		ArrayList<String> filesList;
@@ -152,7 +152,7 @@ public class WallpapersFragment extends BaseFragment {
 		}		
 		
 		gridView = (GridView) rootView.findViewById(R.id.grdImages);
-        albumAdapter = new AlbumsAdapter(o(), albums, k().getString("proSKU"));
+        albumAdapter = new AlbumsAdapter(getActivity(), albums, getArguments().getString("proSKU"));
 		gridView.setAdapter(albumAdapter);
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 			@SuppressLint({ "InlinedApi", "NewApi" })
@@ -172,11 +172,11 @@ public class WallpapersFragment extends BaseFragment {
 							// 1080x1080 file is instead re-encoded to the cache file and sent as
 							// operation 114.
 							if ((options.outWidth != Constants.maxImageSize || options.outHeight != Constants.maxImageSize)
-									&& (options.outWidth != k().getInt("viewWidth") || options.outHeight != k().getInt("viewWidth"))) {
+									&& (options.outWidth != getArguments().getInt("viewWidth") || options.outHeight != getArguments().getInt("viewWidth"))) {
 								Bundle msg = new Bundle();
 								msg.putInt("operation", 214);
 								msg.putString("item", imgFile.getAbsolutePath().toString());
-								callback.onOperation(j(), msg);
+								callback.onOperation(getTag(), msg);
 							} else {
 								Bitmap imageBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, null);
 								File dir = null;
@@ -198,7 +198,7 @@ public class WallpapersFragment extends BaseFragment {
 								Bundle msg = new Bundle();
 								msg.putInt("operation", 114);
 								msg.putString("item", backgroundImage.getAbsolutePath().toString());
-								callback.onOperation(j(), msg);
+								callback.onOperation(getTag(), msg);
 							}
 						} else {
 							// Locked sections: an enabled one sends operation 32, which the unlock
@@ -207,9 +207,9 @@ public class WallpapersFragment extends BaseFragment {
 							if (section.getEnabled()) {
 								Bundle msg = new Bundle();
 								msg.putInt("operation", 32);
-								callback.onOperation(j(), msg);
+								callback.onOperation(getTag(), msg);
 							} else {
-								imageDownloader = new ImageLoader(o());
+								imageDownloader = new ImageLoader(getActivity());
 								SaveWallpaperTask task = new SaveWallpaperTask();
 								// From Honeycomb on, plain execute runs tasks one at a time. The
 								// thread pool lets downloads run in parallel.
@@ -224,11 +224,11 @@ public class WallpapersFragment extends BaseFragment {
 						if (position == 0) {
 							Bundle msg = new Bundle();
 							msg.putInt("operation", 70);
-							callback.onOperation(j(), msg);
+							callback.onOperation(getTag(), msg);
 						} else if (position == 1) {
 							Bundle msg = new Bundle();
 							msg.putInt("operation", 80);
-							callback.onOperation(j(), msg);
+							callback.onOperation(getTag(), msg);
 						} else {
 							showingAlbums = false;
 							Section album = albumAdapter.getAlbum(position);			
@@ -242,7 +242,7 @@ public class WallpapersFragment extends BaseFragment {
 								}
 								// Three columns across the screen minus 20dp: a 1080px screen at
 								// density 3 gives (1080 − 60) / 3 = 340px.
-								imageAdapter = new AlbumImagesAdapter(o(), album, (int)(o().getWindowManager().getDefaultDisplay().getWidth() - AppUtils.dpToPx(o(), 20)) / 3);
+								imageAdapter = new AlbumImagesAdapter(getActivity(), album, (int)(getActivity().getWindowManager().getDefaultDisplay().getWidth() - AppUtils.dpToPx(getActivity(), 20)) / 3);
 								gridView.setAdapter(imageAdapter);
 							}
 						}
@@ -266,8 +266,8 @@ public class WallpapersFragment extends BaseFragment {
 		
 		@Override
 		protected void onPreExecute() {
-			progressDialog = ProgressDialogFragment.newInstance(a(R.string.downloading));
-			progressDialog.a(o().f(), "");
+			progressDialog = ProgressDialogFragment.newInstance(getString(R.string.downloading));
+			progressDialog.show(getActivity().getSupportFragmentManager(), "");
 			super.onPreExecute();
 		}
 		
@@ -299,12 +299,12 @@ public class WallpapersFragment extends BaseFragment {
 			// Any exception here, including from the callback, is swallowed.
 			try {
 				if (progressDialog != null) {
-					progressDialog.b();
+					progressDialog.dismiss();
 				}
 				Bundle msg = new Bundle();
 				msg.putInt("operation", 114);
 				msg.putString("item", result);
-				callback.onOperation(j(), msg);			
+				callback.onOperation(getTag(), msg);			
 			} catch (Exception e) {
 
 			}
@@ -312,7 +312,7 @@ public class WallpapersFragment extends BaseFragment {
 		
 		@Override
 		protected void onCancelled() {
-			progressDialog.b();
+			progressDialog.dismiss();
 			super.onCancelled();
 		}
 		

@@ -491,8 +491,8 @@ public class TextBlock {
 	 */
 	public void zoomOutSmall() {
 		// Checking before subtracting keeps zoom above zero when it starts above zero.
-		if(this.zoom > Constants.mediumScale){
-			this.zoom -= Constants.mediumScale;
+		if(this.zoom > Constants.smallScale){
+			this.zoom -= Constants.smallScale;
 		}
 	}
 
