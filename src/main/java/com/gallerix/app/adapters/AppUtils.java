@@ -65,12 +65,8 @@ public class AppUtils {
 		try {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 		} catch (ActivityNotFoundException e) {
-			try {
-				context.startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-			} catch (ActivityNotFoundException e2) {
-				logDebug("No app can open the store page of " + packageName);
-			}
+			context.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 		}
 	}
 

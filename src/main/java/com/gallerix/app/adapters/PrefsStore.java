@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.gallerix.app.models.LayerManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class PrefsStore {
 	}
 
 	/**
-	 * Returns null when no document is stored or the stored JSON cannot be read. Bitmaps, paints
+	 * Returns null when no document is stored. Bitmaps, paints
 	 * and paths are rebuilt by ProjectView when the document is set on it and measured.
 	 */
 	public static LayerManager loadDocument(Context context) {
@@ -49,11 +48,7 @@ public class PrefsStore {
 		if (json == null) {
 			return null;
 		}
-		try {
-			return gson.fromJson(json, LayerManager.class);
-		} catch (JsonParseException e) {
-			return null;
-		}
+		return gson.fromJson(json, LayerManager.class);
 	}
 
 	/**
@@ -75,11 +70,7 @@ public class PrefsStore {
 		if (json == null) {
 			return null;
 		}
-		try {
-			return gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
-		} catch (JsonParseException e) {
-			return null;
-		}
+		return gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
 	}
 
 	public static void saveRecentItems(Context context, ArrayList<String> fonts) {

@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 
-import com.gallerix.app.adapters.AppUtils;
 import com.gallerix.app.adapters.BitmapApplication;
 
 /**
@@ -26,15 +25,8 @@ public class CropImage extends Activity {
         Intent intent = getIntent();
         int outputX = intent.getIntExtra("outputX", 0);
         int outputY = intent.getIntExtra("outputY", 0);
-        Bitmap cropped = null;
-        try {
-            cropped = crop(intent.getStringExtra("image-path"), outputX, outputY,
-                    intent.getIntExtra("aspectX", outputX), intent.getIntExtra("aspectY", outputY));
-        } catch (Exception e) {
-            AppUtils.logDebug("CropImage " + AppUtils.describeException(e));
-        } catch (OutOfMemoryError e) {
-            AppUtils.logDebug("CropImage " + AppUtils.describeException(e));
-        }
+        Bitmap cropped = crop(intent.getStringExtra("image-path"), outputX, outputY,
+                intent.getIntExtra("aspectX", outputX), intent.getIntExtra("aspectY", outputY));
 
         BitmapApplication.setBitmap(cropped);
         setResult(cropped != null ? RESULT_OK : RESULT_CANCELED);
