@@ -1,6 +1,5 @@
 package com.gallerix.app.adapters;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -58,16 +57,10 @@ public class AppUtils {
 	}
 
 	/**
-	 * Opens the store page of a package in the store app, or in a browser when no store app is
-	 * installed.
+	 * Opens the store page of a package in the store app.
 	 */
 	public static void openInPlayStore(Context context, String packageName) {
-		try {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-		} catch (ActivityNotFoundException e) {
-			context.startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-		}
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 	}
 
 	/**
