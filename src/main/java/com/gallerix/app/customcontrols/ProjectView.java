@@ -1672,6 +1672,7 @@ public class ProjectView extends View {
                             canvas.restore();
                         }
                     }
+                }
                     if (project.getListener() != null) {
                         canvas.drawBitmap(project.getListener().getResultBitmap(), 0.0F, 0.0F, bitmapPaint);
                     }
@@ -1791,7 +1792,6 @@ public class ProjectView extends View {
                         }
                     }
 
-                }
             }
         } catch (Exception ex) {
             // Any drawing failure is shown as a toast instead of crashing the view.
