@@ -328,7 +328,7 @@ public class ProjectView extends View {
     }
 
     private void centerText(TextBlock currentTextAnnotation) {
-        currentTextAnnotation.setPivotX((currentTextAnnotation.getInsetTop() + currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop()) / 2);
+        currentTextAnnotation.setPivotX(currentTextAnnotation.getInsetTop() + (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop()) / 2);
         currentTextAnnotation.setPivotY(currentTextAnnotation.getInsetLeft() + (currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getInsetLeft()) / 2);
         updateTextButtons(currentTextAnnotation);
     }
@@ -448,17 +448,18 @@ public class ProjectView extends View {
                         layoutText(false, currentTextAnnotation);
 
                         // Text that is too tall for the canvas, or whose widest word reaches the
-                        // wrap width, is shrunk one small step and the action is retried. The loop
-                        // ends only when the callback zoom equals exactly 1.0.
+                        // wrap width, is shrunk one small step and the action is retried. At zoom 1.0
+                        // the error toast shows and the text keeps that size.
                         if (currentTextAnnotation.getCurrentWord() >= canvasSize || maxTextWidth >= project.getCursor()) {
                             project.getSelectedText().zoomOutSmall();
                             if (project.getSelectedText().getZoom() == 1.0f) {
                                 Log.e("text4",currentTextAnnotation+"");
-                                continue;
+                                AppUtils.makeCenteredToast(context, context.getString(R.string.error_text_too_big)).show();
+                            } else {
+                                runAction(actionId);
+                                Log.e("text3",currentTextAnnotation+"");
+                                break;
                             }
-                            runAction(actionId);
-                            Log.e("text3",currentTextAnnotation+"");
-                            break;
                         }
                         // A block that already has a position and handles is left as it is, so
                         // repeated calls do not rebuild its handles.
@@ -1108,7 +1109,7 @@ public class ProjectView extends View {
             currentTextAnnotation.setInsetTop(currentTextAnnotation.getInsetTop() - handleSize);
             currentTextAnnotation.setInsetBottom(currentTextAnnotation.getInsetBottom() + handleSize);
 
-            currentTextAnnotation.setPivotX((currentTextAnnotation.getInsetTop() + currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop()) / 2);
+            currentTextAnnotation.setPivotX(currentTextAnnotation.getInsetTop() + (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop()) / 2);
             currentTextAnnotation.setPivotY(currentTextAnnotation.getInsetLeft() + (currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getInsetLeft()) / 2);
             updateTextButtons(currentTextAnnotation);
 
@@ -1888,6 +1889,7 @@ public class ProjectView extends View {
 
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                rotationStart = 0;
 
                 // While the helper is active, a tap clears all text and sticker selection. Delete
                 // drops the helper, Ok only deactivates it, and any other tap starts a new stroke

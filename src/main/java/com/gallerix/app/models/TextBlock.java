@@ -492,7 +492,7 @@ public class TextBlock {
 	public void zoomOutSmall() {
 		// Checking before subtracting keeps zoom above zero when it starts above zero.
 		if(this.zoom > Constants.smallScale){
-			this.zoom -= Constants.smallScale;
+			this.zoom = Math.max(Constants.smallScale, this.zoom - Constants.smallScale);
 		}
 	}
 
