@@ -1,7 +1,6 @@
 package com.gallerix.app;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.blackbuck.textonphotoeditor.R;
-import com.gallerix.app.adapters.AppUtils;
 import com.gallerix.app.models.LayerManager;
 import com.gallerix.app.models.SizeSpec;
 import com.gallerix.app.models.Sticker;
@@ -37,17 +35,16 @@ public class CanvasItemsTest extends EditorTestBase {
     @Test
     public void stickerIsMovedResizedRotatedAndDeletedThroughItsHandles() {
         start();
-        clickItem(openStickers(), 3);        // Animals
-        clickItem(stickerList(), 0);         // sticker_animal25
+        addSticker();
         Sticker sticker = storedSticker();
         assertEquals(R.drawable.sticker_animal25, sticker.getId());
 
         // Dragging its body brings its centre to the canvas centre.
-        drag(centreX(sticker), centreY(sticker), 160, 160);
+        moveSticker(160, 160);
         sticker = storedSticker();
         assertEquals(160, centreX(sticker), 1);
         assertEquals(160, centreY(sticker), 1);
-        assertColor(STICKER, screen().getPixel(160, 160));
+        assertColor(STICKER, render().getPixel(160, 160));
 
         // The bottom-right handle makes it larger.
         int width = sticker.getDepth();
@@ -55,7 +52,7 @@ public class CanvasItemsTest extends EditorTestBase {
         drag(sticker.getRight(), sticker.getBottom(), sticker.getRight() + 40, sticker.getBottom() + 40);
         sticker = storedSticker();
         assertTrue("width " + sticker.getDepth(), sticker.getDepth() >= width + 30);
-        assertColor(STICKER, screen().getPixel(right + 20, centreY(sticker)));
+        assertColor(STICKER, render().getPixel(right + 20, centreY(sticker)));
 
         // The top-right handle turns it about its centre: a quarter turn snaps to 90 degrees.
         int cx = centreX(sticker);
@@ -76,23 +73,21 @@ public class CanvasItemsTest extends EditorTestBase {
         turn.mapPoints(delete);
         tap(delete[0], delete[1]);
         assertTrue(storedDocument().getStickers().isEmpty());
-        assertColor(Color.WHITE, screen().getPixel(160, 160));
+        assertColor(Color.WHITE, render().getPixel(160, 160));
     }
 
     @Test
     public void pickedFrameBordersTheCanvasAndNoneRemovesIt() {
         start();
-        clickItem(openStickers(), 1);        // Frames
-        AdapterView<?> frames = stickerList();
-        clickItem(frames, 1);
+        AdapterView<?> frames = pickFrame(1);
         assertEquals(R.drawable.frame1, storedDocument().getListener().getFrameResId());
-        Bitmap framed = screen();
+        Bitmap framed = render();
 
         View none = frames.getChildAt(0);
         assertEquals(View.VISIBLE, none.findViewById(R.id.txtNone).getVisibility());
         clickItem(frames, 0);
         assertNull(storedDocument().getListener());
-        Bitmap plain = screen();
+        Bitmap plain = render();
         assertColor(Color.WHITE, plain.getPixel(5, 160));
         assertColor(Color.WHITE, plain.getPixel(160, 160));
 
@@ -103,10 +98,7 @@ public class CanvasItemsTest extends EditorTestBase {
     @Test
     public void freeDrawingIsDrawnConfirmedAndDeleted() {
         start();
-        clickItem(openStickers(), 0);        // Free draw
-        assertNull(panel());
-        drag(60, 100, 260, 100);
-        drag(60, 200, 260, 200);
+        drawTwoStrokes();
 
         Stroke drawing = storedDocument().getTouchHelper();
         assertTrue(drawing.isClosed());
@@ -115,21 +107,19 @@ public class CanvasItemsTest extends EditorTestBase {
             strokes += point.isLocked() ? 1 : 0;
         }
         assertEquals(2, strokes);
-        Bitmap drawn = screen();
+        Bitmap drawn = render();
 
-        // Ok sits at the top-right corner, Delete at the top-left.
-        int handle = AppUtils.dpToPx(context(), 17);
-        tap(canvas().getWidth() - handle, handle);
+        tapDrawingButton(true);
         drawing = storedDocument().getTouchHelper();
         assertFalse(drawing.isClosed());
         assertEquals(10, drawing.getPoints().size());
-        Bitmap confirmed = screen();
+        Bitmap confirmed = render();
 
         tap(160, 300);                       // opens the drawing again
         assertTrue(storedDocument().getTouchHelper().isClosed());
-        tap(handle, handle);
+        tapDrawingButton(false);
         assertNull(storedDocument().getTouchHelper());
-        Bitmap deleted = screen();
+        Bitmap deleted = render();
         assertFalse(lineAt(deleted, 160, 100));
 
         assertTrue(lineAt(drawn, 160, 100));
@@ -138,40 +128,10 @@ public class CanvasItemsTest extends EditorTestBase {
 
     // ---- helpers ----
 
-    /** Opens the stickers panel and returns its list, showing the categories. */
-    private AdapterView<?> openStickers() {
-        click(R.id.tglImages);
-        idle();
-        return stickerList();
-    }
-
-    private AdapterView<?> stickerList() {
-        return (AdapterView<?>) fragment("FRAGMENT_IMAGES").getView().findViewById(R.id.list);
-    }
-
-    private void clickItem(AdapterView<?> list, int position) {
-        View item = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(item, position, list.getAdapter().getItemId(position));
-        idle();
-    }
-
-    private void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-    }
-
     private Sticker storedSticker() {
         LayerManager doc = storedDocument();
         assertEquals(1, doc.getStickers().size());
         return doc.getStickers().get(0);
-    }
-
-    private static int centreX(Sticker sticker) {
-        return (sticker.getLeft() + sticker.getRight()) / 2;
-    }
-
-    private static int centreY(Sticker sticker) {
-        return (sticker.getTop() + sticker.getBottom()) / 2;
     }
 
     /** Whether a dark line crosses column x within two pixels of y. */
@@ -182,19 +142,5 @@ public class CanvasItemsTest extends EditorTestBase {
             }
         }
         return false;
-    }
-
-    private Bitmap screen() {
-        Bitmap bitmap = Bitmap.createBitmap(canvas().getWidth(), canvas().getHeight(), Bitmap.Config.ARGB_8888);
-        canvas().draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static void assertColor(int expected, int actual) {
-        int tolerance = 24;
-        boolean near = Math.abs(Color.red(expected) - Color.red(actual)) <= tolerance
-                && Math.abs(Color.green(expected) - Color.green(actual)) <= tolerance
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) <= tolerance;
-        assertTrue(String.format("expected #%08X but was #%08X", expected, actual), near);
     }
 }

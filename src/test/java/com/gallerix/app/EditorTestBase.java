@@ -1,18 +1,34 @@
 package com.gallerix.app;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ToggleButton;
 
 import com.blackbuck.textonphotoeditor.R;
+import com.gallerix.app.adapters.AppUtils;
 import com.gallerix.app.adapters.PrefsStore;
 import com.gallerix.app.customcontrols.ProjectView;
 import com.gallerix.app.models.LayerManager;
+import com.gallerix.app.models.Sticker;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -23,8 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -87,6 +108,134 @@ public abstract class EditorTestBase {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The view with this id in the shown panel or dialog of this tag. */
+    protected <T extends View> T inFragment(String tag, int id) {
+        Fragment fragment = fragment(tag);
+        assertNotNull(tag, fragment);
+        return fragment.getView().findViewById(id);
+    }
+
+    protected <T extends View> T inPanel(int id) {
+        return panel().getView().findViewById(id);
+    }
+
+    /** Opens the panel of this toggle afresh (a tap closes it first if open); its lists lay out on the next frame. */
+    protected View openPanel(int toggleId) {
+        ToggleButton toggle = activity.findViewById(toggleId);
+        if (toggle.isChecked()) {
+            click(toggle);
+        }
+        click(toggle);
+        idle();
+        return panel().getView();
+    }
+
+    /** Taps a list's item as the list reports it: with its view, which must be shown. */
+    protected void clickItem(AdapterView<?> list, int position) {
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("item " + position, item);
+        list.performItemClick(item, position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** Sends one touch event to a sideways list at x, half way down it. */
+    protected static void touchList(View list, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, list.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger held on a sideways list at x past the long-press time, then lifted. */
+    protected void longPress(View list, float x) {
+        touchList(list, MotionEvent.ACTION_DOWN, x);
+        idle();
+        touchList(list, MotionEvent.ACTION_UP, x);
+        idle();
+    }
+
+    /** The open add-text dialog's view with the given id. */
+    protected <T extends View> T inAddText(int id) {
+        return inFragment("FRAGMENT_ADD_TEXT", id);
+    }
+
+    /** Types into the open add-text dialog and presses its OK. */
+    protected void typeAndOk(String text) {
+        ((EditText) inAddText(R.id.edtText)).setText(text);
+        click(inAddText(R.id.btnOk));
+    }
+
+    /** Adds a text through the add-text prompt's button and the dialog. */
+    protected void addText(String text) {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layAddText).getVisibility());
+        click(R.id.btnAddText);
+        typeAndOk(text);
+    }
+
+    /** Opens the stickers panel and returns its list, showing the categories: 0 free draw, 1 frames, 3 animals. */
+    protected AdapterView<?> openStickers() {
+        return openPanel(R.id.tglImages).findViewById(R.id.list);
+    }
+
+    /** Adds the first animal sticker, sticker_animal25. */
+    protected void addSticker() {
+        AdapterView<?> list = openStickers();
+        clickItem(list, 3);
+        clickItem(list, 0);
+    }
+
+    /** Drags the first sticker by its body until its centre is at (x, y). */
+    protected void moveSticker(int x, int y) {
+        Sticker sticker = storedDocument().getStickers().get(0);
+        drag(centreX(sticker), centreY(sticker), x, y);
+    }
+
+    protected static int centreX(Sticker sticker) {
+        return (sticker.getLeft() + sticker.getRight()) / 2;
+    }
+
+    protected static int centreY(Sticker sticker) {
+        return (sticker.getTop() + sticker.getBottom()) / 2;
+    }
+
+    /** Picks the frame at this position (0 is none) and returns the frames list. */
+    protected AdapterView<?> pickFrame(int position) {
+        AdapterView<?> frames = openStickers();
+        clickItem(frames, 1);
+        clickItem(frames, position);
+        return frames;
+    }
+
+    /** Free draw, which closes the panel, and two strokes across the canvas at y 100 and 200. */
+    protected void drawTwoStrokes() {
+        clickItem(openStickers(), 0);
+        assertNull(panel());
+        drag(60, 100, 260, 100);
+        drag(60, 200, 260, 200);
+    }
+
+    /** Taps the open drawing's Ok at the top-right corner, or else its Delete at the top-left. */
+    protected void tapDrawingButton(boolean ok) {
+        int handle = AppUtils.dpToPx(context(), 17);
+        tap(ok ? canvas().getWidth() - handle : handle, handle);
+    }
+
+    /** Opens the background panel and returns its grid: camera, colour mix, then the albums. */
+    protected GridView openBackgroundPanel() {
+        return openPanel(R.id.tglWallpapers).findViewById(R.id.grdImages);
+    }
+
+    /** Picks a colour-mix gradient of these palette positions and returns the colour-mix panel. */
+    protected View pickColourMix(int first, int second, int third) {
+        clickItem(openBackgroundPanel(), 1);
+        idle();
+        View mix = fragment("FRAGMENT_COLOR_MIX").getView();
+        clickItem(mix.findViewById(R.id.listColors1), first);
+        clickItem(mix.findViewById(R.id.listColors2), second);
+        clickItem(mix.findViewById(R.id.listColors3), third);
+        return mix;
+    }
+
     protected ProjectView canvas() {
         return (ProjectView) activity.findViewById(R.id.viProject);
     }
@@ -98,6 +247,11 @@ public abstract class EditorTestBase {
         canvas().dispatchTouchEvent(event);
         event.recycle();
         idle();
+    }
+
+    protected void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
     }
 
     /** A finger put down at (x1, y1), moved in steps to (x2, y2) and lifted there. */
@@ -112,5 +266,61 @@ public abstract class EditorTestBase {
     /** The document as stored. */
     protected LayerManager storedDocument() {
         return PrefsStore.loadDocument(context());
+    }
+
+    /** What the canvas shows. */
+    protected Bitmap render() {
+        Bitmap bitmap = Bitmap.createBitmap(canvas().getWidth(), canvas().getHeight(), Bitmap.Config.ARGB_8888);
+        canvas().draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** An opaque pixel within 24 of the expected colour in each channel. */
+    protected static void assertColor(int expected, int actual) {
+        int tolerance = 24;
+        boolean near = Math.abs(Color.red(expected) - Color.red(actual)) <= tolerance
+                && Math.abs(Color.green(expected) - Color.green(actual)) <= tolerance
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) <= tolerance
+                && Color.alpha(actual) == 255;
+        assertTrue(String.format("expected #%08X but was #%08X", expected, actual), near);
+    }
+
+    /** Serves these files as the device's photos to the app's MediaStore query. */
+    protected static void servePhotos(File... photos) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                for (File photo : photos) {
+                    cursor.addRow(new Object[]{photo.getAbsolutePath()});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.blackbuck.textonphotoeditor.R;
 import com.blackbuck.textonphotoeditor.SaveActivity;
 import com.gallerix.app.adapters.Constants;
-import com.gallerix.app.customcontrols.HorizontalListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,22 +66,22 @@ public class ShareTest extends EditorTestBase {
     public void galleryButtonSavesPngAndViewOpensIt() {
         openShare();
         // Opening the panel already saved once; close that dialog and start from an empty folder.
-        press(dialogButton("DIALOG_SAVED_GALLERY", R.id.negativeButton));
+        press(inFragment("DIALOG_SAVED_GALLERY", R.id.negativeButton));
         for (File f : pngs(appFolder())) {
             assertTrue(f.delete());
         }
 
-        press(shareButton(R.id.btnGallery));
+        press(inPanel(R.id.btnGallery));
 
         List<File> saved = pngs(appFolder());
         assertEquals(1, saved.size());
         File png = saved.get(0);
         Bitmap written = BitmapFactory.decodeFile(png.getPath());
         assertNotNull(written);
-        TextView message = (TextView) dialogView("DIALOG_SAVED_GALLERY").findViewById(R.id.txtMessage);
+        TextView message = inFragment("DIALOG_SAVED_GALLERY", R.id.txtMessage);
         assertEquals(activity.getString(R.string.gallery_saved, png.getName()), message.getText().toString());
 
-        press(dialogButton("DIALOG_SAVED_GALLERY", R.id.positiveButton));
+        press(inFragment("DIALOG_SAVED_GALLERY", R.id.positiveButton));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(SaveActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(png.getPath(), Uri.parse(view.getStringExtra("path")).getPath());
@@ -104,11 +102,11 @@ public class ShareTest extends EditorTestBase {
             install(app);
         }
         openShare();
-        tap(R.id.listFeelings, 2);  // #alone, next to the preselected #postmakerapp
-        tap(R.id.listHashes, 1);    // #clothing
+        clickItem(inPanel(R.id.listFeelings), 2); // #alone, next to the preselected #postmakerapp
+        clickItem(inPanel(R.id.listHashes), 1);  // #clothing
 
         for (int i = 0; i < APPS.length; i++) {
-            press(shareButton(BUTTONS[i]));
+            press(inPanel(BUTTONS[i]));
             Intent send = shadowOf(activity).getNextStartedActivity();
             assertNotNull(APPS[i], send);
             assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -121,10 +119,10 @@ public class ShareTest extends EditorTestBase {
     @Test
     public void othersShareCarriesDocumentText() {
         start();
-        typeText("Sunny day");
+        addText("Sunny day");
         openShare();
 
-        press(shareButton(R.id.btnOthers));
+        press(inPanel(R.id.btnOthers));
 
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -138,10 +136,10 @@ public class ShareTest extends EditorTestBase {
     public void missingAppOffersItsStorePage() {
         openShare();
         for (int i = 0; i < APPS.length; i++) {
-            press(shareButton(BUTTONS[i]));
+            press(inPanel(BUTTONS[i]));
             assertNull(APPS[i], shadowOf(activity).getNextStartedActivity());
 
-            press(dialogButton(NOT_FOUND[i], R.id.positiveButton));
+            press(inFragment(NOT_FOUND[i], R.id.positiveButton));
             Intent store = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals(Uri.parse("market://details?id=" + APPS[i]), store.getData());
@@ -156,7 +154,7 @@ public class ShareTest extends EditorTestBase {
 
         press(R.id.tglShare);
         assertEquals(activity.getString(R.string.no_storage), ShadowToast.getTextOfLatestToast());
-        press(shareButton(R.id.btnTwitter));
+        press(inPanel(R.id.btnTwitter));
 
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(pngs(appFolder()).isEmpty());
@@ -170,10 +168,10 @@ public class ShareTest extends EditorTestBase {
         install("com.twitter.android");
         openShare();
 
-        tap(R.id.listFeelings, 0);
+        clickItem(inPanel(R.id.listFeelings), 0);
         assertEquals(activity.getString(R.string.removing_hashtag), ShadowToast.getTextOfLatestToast());
 
-        press(shareButton(R.id.btnTwitter));
+        press(inPanel(R.id.btnTwitter));
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals("", send.getStringExtra(Intent.EXTRA_TEXT).trim());
     }
@@ -188,9 +186,9 @@ public class ShareTest extends EditorTestBase {
         int height = canvas().getHeight();
         assertTrue(width > 612);
 
-        press(shareButton(R.id.btnInstagram));
+        press(inPanel(R.id.btnInstagram));
         assertRenderedImage(shadowOf(activity).getNextStartedActivity(), 612, 612);
-        press(shareButton(R.id.btnTwitter));
+        press(inPanel(R.id.btnTwitter));
         assertRenderedImage(shadowOf(activity).getNextStartedActivity(), width, height);
         // The canvas is back at its on-screen size after each export.
         assertEquals(width, canvas().getWidth());
@@ -210,14 +208,6 @@ public class ShareTest extends EditorTestBase {
         }
     }
 
-    /** Types a text into the add-text dialog and confirms it. */
-    private void typeText(String text) {
-        press(R.id.btnAddText);
-        View dialog = dialogView("FRAGMENT_ADD_TEXT");
-        ((TextView) dialog.findViewById(R.id.edtText)).setText(text);
-        press(dialog.findViewById(R.id.btnOk));
-    }
-
     /** Clicks and lets the frames run: the export layout, the save, the restored layout. */
     private void press(int id) {
         press(activity.findViewById(id));
@@ -228,29 +218,6 @@ public class ShareTest extends EditorTestBase {
         for (int frame = 0; frame < 3; frame++) {
             idle();
         }
-    }
-
-    private View shareButton(int id) {
-        return panel().getView().findViewById(id);
-    }
-
-    /** Taps the item at a visible position of a list in the share panel. */
-    private void tap(int listId, int position) {
-        HorizontalListView list = (HorizontalListView) panel().getView().findViewById(listId);
-        View item = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull(item);
-        list.performItemClick(item, position, position);
-        idle();
-    }
-
-    private View dialogView(String tag) {
-        Fragment dialog = fragment(tag);
-        assertNotNull(tag, dialog);
-        return dialog.getView();
-    }
-
-    private View dialogButton(String tag, int id) {
-        return dialogView(tag).findViewById(id);
     }
 
     /** Installs an app with an activity taking image/jpeg ACTION_SEND. */

@@ -3,7 +3,6 @@ package com.gallerix.app;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -11,7 +10,6 @@ import com.blackbuck.textonphotoeditor.R;
 import com.gallerix.app.adapters.PrefsStore;
 import com.gallerix.app.models.LayerManager;
 import com.gallerix.app.models.Theme;
-import com.gallerix.app.models.Word;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -75,9 +73,7 @@ public class StartTest extends TextTestBase {
         start();
         addText("Hello world");
         click(R.id.tglSettings);
-        DialogFragment dialog = (DialogFragment) fragment("DIALOG_CLEAR");
-        assertNotNull(dialog);
-        click(dialog.getDialog().findViewById(R.id.positiveButton));
+        click(inFragment("DIALOG_CLEAR", R.id.positiveButton));
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -100,24 +96,44 @@ public class StartTest extends TextTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** Every stored part of the document comes back, and the canvas draws it as before. */
+    /**
+     * A document of two texts, a sticker, a frame, a drawing and a colour-mix background, each made
+     * as a user makes it, comes back after a restart: stored alike and drawn alike.
+     */
     @Test
     public void documentRoundTripRestoresEveryPartAndTheDrawing() {
+        servePhotos();
         start();
         addText("Hello world again");
-        // Highlight the first word by tapping it, switch the alignment and turn the text.
-        Word first = storedText().getWords().get(0);
-        tap(first.getRight() + 5, first.getBottom() - 5);
+        // Highlight the first word, switch the alignment and turn the text.
+        highlightWord(0);
         tapHandle("btnAlign");
         dragHandle("btnRotate", 0, 60);
-        assertTrue(storedText().getWords().get(0).getHighlighted());
         assertNotEquals(0, storedText().getAngle());
+        addAnotherText("Second text");
+        addSticker();
+        moveSticker(250, 250); // from where it landed at random, away from the drawing's Ok
+        pickFrame(1);
+        drawTwoStrokes();
+        // Ok sets the drawing down and clears every selection.
+        tapDrawingButton(true);
+        pickColourMix(5, 2, 6);
+        LayerManager doc = storedDocument();
+        assertEquals(2, doc.getTexts().size());
+        assertTrue(doc.getTexts().get(0).getWords().get(0).getHighlighted());
+        assertEquals(1, doc.getStickers().size());
+        assertEquals(R.drawable.frame1, doc.getListener().getFrameResId());
+        assertFalse(doc.getTouchHelper().isClosed());
+        assertEquals(3, doc.getHistory().getSelection().getColors().size());
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        String stored = gson.toJson(storedDocument());
+        String stored = gson.toJson(doc);
         Bitmap shown = render();
 
         start();
         assertEquals(stored, gson.toJson(storedDocument()));
+        // The restarted app shows the sticker selected: a tap opens the drawing, whose Ok clears that.
+        tap(300, 300);
+        tapDrawingButton(true);
         assertTrue(shown.sameAs(render()));
     }
 }

@@ -1,8 +1,6 @@
 package com.gallerix.app;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.blackbuck.textonphotoeditor.R;
@@ -26,21 +24,12 @@ import static org.junit.Assert.assertTrue;
 
 public class TextStyleTest extends TextTestBase {
 
-    /** Opens the text style panel; its lists lay out on the frame after it is added. */
-    private void openTextPanel() {
-        click(R.id.tglEditText);
-        idle();
-    }
-
     private HorizontalListView list(int id) {
-        return panel().getView().findViewById(id);
+        return inPanel(id);
     }
 
-    /** Taps the list's item at this position, as the list's own tap handling does. */
     private void pick(int listId, int position) {
-        HorizontalListView list = list(listId);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        idle();
+        clickItem(list(listId), position);
     }
 
     /** The position whose row shows the selected mark, or -1. */
@@ -77,18 +66,18 @@ public class TextStyleTest extends TextTestBase {
     public void eachPickChangesExactlyTheFieldItNames() {
         start();
         addText("Hello world");
-        openTextPanel();
+        openPanel(R.id.tglEditText);
         pickChanges(R.id.listColors, 5, 0);
         pickChanges(R.id.listShadowColors, 4, 2);
         pickChanges(R.id.listFonts, 2, 4);
 
-        click(panel().getView().findViewById(R.id.radHighligthedText));
+        click(inPanel(R.id.radHighligthedText));
         pickChanges(R.id.listColors, 6, 1);
         pickChanges(R.id.listShadowColors, 3, 3);
         pickChanges(R.id.listFonts, 3, 5);
 
         // Each mode keeps its own picks on show.
-        click(panel().getView().findViewById(R.id.radNormalText));
+        click(inPanel(R.id.radNormalText));
         assertEquals(5, selected(R.id.listColors));
         assertEquals(4, selected(R.id.listShadowColors));
         assertEquals(2, selected(R.id.listFonts));
@@ -97,23 +86,16 @@ public class TextStyleTest extends TextTestBase {
     @Test
     public void longPressedFontIsAFavouriteListedFirstAtTheNextStart() {
         start();
-        openTextPanel();
+        openPanel(R.id.tglEditText);
         HorizontalListView fonts = list(R.id.listFonts);
         View item = fonts.getChildAt(1);
         String name = ((FontInfo) fonts.getAdapter().getItem(fonts.getFirstVisiblePosition() + 1)).getName();
         assertFalse(name.equals(((FontInfo) fonts.getAdapter().getItem(0)).getName()));
-        // A finger held on the item past the long-press time.
-        long down = SystemClock.uptimeMillis();
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        fonts.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle();
-        fonts.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        longPress(fonts, item.getLeft() + item.getWidth() / 2f);
         assertEquals(context().getString(R.string.font_added), ShadowToast.getTextOfLatestToast());
 
         start();
-        openTextPanel();
+        openPanel(R.id.tglEditText);
         fonts = list(R.id.listFonts);
         assertEquals(name, ((FontInfo) fonts.getAdapter().getItem(0)).getName());
         assertEquals(View.VISIBLE, fonts.getAdapter().getView(0, null, fonts).findViewById(R.id.imgFav).getVisibility());
@@ -137,12 +119,10 @@ public class TextStyleTest extends TextTestBase {
     public void plainAndHighlightedWordsShowTheirOwnColour() {
         start();
         addText("Hello world");
-        Word second = storedText().getWords().get(1);
-        tap(second.getRight() + 5, second.getBottom() - 5);
-        assertTrue(storedText().getWords().get(1).getHighlighted());
-        openTextPanel();
+        highlightWord(1);
+        openPanel(R.id.tglEditText);
         pick(R.id.listColors, 5);
-        click(panel().getView().findViewById(R.id.radHighligthedText));
+        click(inPanel(R.id.radHighligthedText));
         pick(R.id.listColors, 6);
         int normal = ((ColorSwatch) list(R.id.listColors).getAdapter().getItem(5)).getColor();
         int highlight = ((ColorSwatch) list(R.id.listColors).getAdapter().getItem(6)).getColor();
@@ -159,7 +139,7 @@ public class TextStyleTest extends TextTestBase {
     @Test
     public void pickWithoutTextAsksForText() {
         start();
-        openTextPanel();
+        openPanel(R.id.tglEditText);
         pick(R.id.listColors, 5);
         assertEquals(context().getString(R.string.no_text), ShadowToast.getTextOfLatestToast());
         assertTrue(storedDocument() == null || storedDocument().getTexts() == null);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.blackbuck.textonphotoeditor.R;
-import com.gallerix.app.customcontrols.HorizontalListView;
 import com.gallerix.app.models.TextBlock;
 import com.gallerix.app.models.TextItem;
 import com.gallerix.app.models.Word;
@@ -34,7 +33,7 @@ public class TextTest extends TextTestBase {
     }
 
     private String dialogText() {
-        return ((EditText) inDialog(R.id.edtText)).getText().toString();
+        return ((EditText) inAddText(R.id.edtText)).getText().toString();
     }
 
     /** Press and release on the canvas with no time between, as a quick tap. */
@@ -90,16 +89,13 @@ public class TextTest extends TextTestBase {
         // Editing: the dialog opens on the selected text, and a quote from a category replaces it.
         tapHandle("btnEditText");
         assertEquals("Hello world", dialogText());
-        HorizontalListView categories = inDialog(R.id.listQuotes);
-        categories.performItemClick(categories.getChildAt(1), 1, 1);
-        idle();
-        ListView quotes = inDialog(R.id.list);
+        clickItem(inAddText(R.id.listQuotes), 1);
+        ListView quotes = inAddText(R.id.list);
         assertEquals(View.VISIBLE, quotes.getVisibility());
-        quotes.performItemClick(quotes.getChildAt(0), 0, 0);
-        idle();
+        clickItem(quotes, 0);
         String quote = TextItem.getQuotesForCategory(1).get(0).getText();
         assertEquals(quote, dialogText());
-        click(inDialog(R.id.btnOk));
+        click(inAddText(R.id.btnOk));
         assertEquals(1, storedDocument().getTexts().size());
         assertEquals(quote, storedText().getText());
 
@@ -188,10 +184,7 @@ public class TextTest extends TextTestBase {
         turnHandle(45);
         assertEquals(45, storedText().getAngle(), 2);
         tap(5, 5);
-        click(R.id.tglEditText);
-        idle();
-        click(panel().getView().findViewById(R.id.btnAddText));
-        typeAndOk("a\nb\nc\nd\ne");
+        addAnotherText("a\nb\nc\nd\ne");
         turnHandle(45);
         assertEquals(45, storedText().getAngle(), 2);
     }

@@ -1,51 +1,40 @@
 package com.gallerix.app;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.blackbuck.textonphotoeditor.R;
 import com.gallerix.app.models.TextBlock;
 import com.gallerix.app.models.TouchHandle;
+import com.gallerix.app.models.Word;
 
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Steps shared by the text tests: the add-text dialog, the stored text and its handles. The app's
- * classes are instrumented so that their System.currentTimeMillis() follows the test clock: the
- * canvas tells a tap on the rotate handle from a drag by the time between press and release.
+ * Steps shared by the text tests: the stored text, its words and its handles. The app's classes
+ * are instrumented so that their System.currentTimeMillis() follows the test clock: the canvas
+ * tells a tap on the rotate handle from a drag by the time between press and release.
  */
 @Config(instrumentedPackages = "com.gallerix.app")
 public abstract class TextTestBase extends EditorTestBase {
 
-    /** The open add-text dialog's view with the given id. */
-    protected <T extends View> T inDialog(int id) {
-        DialogFragment dialog = (DialogFragment) fragment("FRAGMENT_ADD_TEXT");
-        return dialog.getDialog().findViewById(id);
-    }
-
-    /** Types into the open add-text dialog and presses its OK. */
-    protected void typeAndOk(String text) {
-        ((EditText) inDialog(R.id.edtText)).setText(text);
-        click(inDialog(R.id.btnOk));
-    }
-
-    /** Adds a text through the add-text prompt's button and the dialog. */
-    protected void addText(String text) {
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layAddText).getVisibility());
-        click(R.id.btnAddText);
+    /** Adds a further text from the text panel's add button. */
+    protected void addAnotherText(String text) {
+        click(openPanel(R.id.tglEditText).findViewById(R.id.btnAddText));
         typeAndOk(text);
     }
 
     /** The selected text as stored. */
     protected TextBlock storedText() {
         return storedDocument().getTexts().get(storedDocument().getTextIndex());
+    }
+
+    /** Taps a word of the selected text, which highlights it. */
+    protected void highlightWord(int index) {
+        Word word = storedText().getWords().get(index);
+        tap(word.getRight() + 5, word.getBottom() - 5);
+        assertTrue(storedText().getWords().get(index).getHighlighted());
     }
 
     /** Where the stored selected text's handle with this label is drawn. */
@@ -56,11 +45,6 @@ public abstract class TextTestBase extends EditorTestBase {
             }
         }
         throw new AssertionError("no handle " + label);
-    }
-
-    protected void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
     }
 
     /** Where a handle of the selected text shows on the canvas: turned with the text about its pivot. */
@@ -83,12 +67,5 @@ public abstract class TextTestBase extends EditorTestBase {
     protected void dragHandle(String label, int dx, int dy) {
         float[] p = handlePoint(label);
         drag(p[0], p[1], p[0] + dx, p[1] + dy);
-    }
-
-    /** What the canvas shows. */
-    protected Bitmap render() {
-        Bitmap bitmap = Bitmap.createBitmap(canvas().getWidth(), canvas().getHeight(), Bitmap.Config.ARGB_8888);
-        canvas().draw(new Canvas(bitmap));
-        return bitmap;
     }
 }

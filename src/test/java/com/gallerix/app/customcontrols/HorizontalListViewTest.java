@@ -1,6 +1,5 @@
 package com.gallerix.app.customcontrols;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.blackbuck.textonphotoeditor.R;
@@ -26,9 +25,7 @@ public class HorizontalListViewTest extends EditorTestBase {
     @Test
     public void tapAfterScrollToPicksTheItemUnderTheFinger() {
         start();
-        click(R.id.tglThemes);
-        idle();
-        HorizontalListView themes = (HorizontalListView) panel().getView().findViewById(R.id.listThemes);
+        HorizontalListView themes = openPanel(R.id.tglThemes).findViewById(R.id.listThemes);
         List<Theme> presets = Theme.getPresets();
         int item = AppUtils.dpToPx(context(), 90);
 
@@ -53,19 +50,13 @@ public class HorizontalListViewTest extends EditorTestBase {
     @Test
     public void longPressTheListenerHandlesGivesNoClick() {
         start();
-        click(R.id.tglEditText);
-        idle();
-        HorizontalListView fonts = (HorizontalListView) fragment("FRAGMENT_TEXT_EDIT").getView()
-                .findViewById(R.id.listFonts);
+        HorizontalListView fonts = openPanel(R.id.tglEditText).findViewById(R.id.listFonts);
         fonts.scrollTo(0);
         idle();
         String font = ((FontsAdapter) fonts.getAdapter()).getFont(0).getName();
 
         // The font list's long press toggles a favourite and reports it handled.
-        send(fonts, MotionEvent.ACTION_DOWN, 10);
-        idle();
-        send(fonts, MotionEvent.ACTION_UP, 10);
-        idle();
+        longPress(fonts, 10);
         assertTrue(PrefsStore.loadRecentItems(context()).contains(font));
         assertEquals(context().getString(R.string.font_added), ShadowToast.getTextOfLatestToast());
 
@@ -76,15 +67,8 @@ public class HorizontalListViewTest extends EditorTestBase {
 
     /** A finger put down and lifted at once at x, half way down the strip. */
     private void tap(HorizontalListView list, int x) {
-        send(list, MotionEvent.ACTION_DOWN, x);
-        send(list, MotionEvent.ACTION_UP, x);
+        touchList(list, MotionEvent.ACTION_DOWN, x);
+        touchList(list, MotionEvent.ACTION_UP, x);
         idle();
-    }
-
-    private static void send(HorizontalListView list, int action, int x) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, list.getHeight() / 2f, 0);
-        list.dispatchTouchEvent(event);
-        event.recycle();
     }
 }
