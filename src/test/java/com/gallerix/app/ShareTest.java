@@ -229,11 +229,6 @@ public class ShareTest extends EditorTestBase {
         } catch (IntentFilter.MalformedMimeTypeException e) {
             throw new AssertionError(e);
         }
-        install(pkg, filter);
-    }
-
-    /** Installs an app with one activity taking the intents of this filter. */
-    private void install(String pkg, IntentFilter filter) {
         ShadowPackageManager pm = shadowOf(context().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
