@@ -862,6 +862,9 @@ public class MainActivity extends FragmentActivity
                         addTextLayout.setVisibility(View.GONE);
                         // A null item leaves the texts unchanged, but the document is still saved.
                         if (bundle.getString("item") != null) {
+                            if (project.getTexts() == null) {
+                                project.setTexts(new ArrayList<TextBlock>());
+                            }
                             // An empty string deletes the selected block and shows the add-text
                             // prompt again.
                             if (bundle.getString("item").equalsIgnoreCase("")) {
@@ -876,9 +879,6 @@ public class MainActivity extends FragmentActivity
                                 // one gets index 2.
                                 if (project.getSelectedText() == null) {
                                     TextBlock newBlock = new TextBlock(project.getCallback());
-                                    if (project.getTexts() == null) {
-                                        project.setTexts(new ArrayList<TextBlock>());
-                                    }
                                     newBlock.setText(bundle.getString("item"));
                                     project.getTexts().add(newBlock);
                                     project.selectText(newBlock);

@@ -81,6 +81,13 @@ public class TextTest extends TextTestBase {
     @Test
     public void addEditAndDeleteTextThroughTheDialog() {
         start();
+        // Typing a letter and erasing it on the first text adds nothing and keeps the prompt.
+        click(R.id.btnAddText);
+        ((EditText) inAddText(R.id.edtText)).setText("H");
+        typeAndOk("");
+        assertTrue(storedDocument().getTexts().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layAddText).getVisibility());
+
         addText("Hello world");
         assertEquals(1, storedDocument().getTexts().size());
         assertEquals("Hello world", storedText().getText());
