@@ -1069,16 +1069,15 @@ public class MainActivity extends FragmentActivity
         protected File saveBitmap(Bitmap... values) {
             try {
                 // When the task is cancelled nothing is written, yet outputFile is still returned.
-                if (!isCancelled()) try {
+                if (!isCancelled()) try (FileOutputStream out = new FileOutputStream(outputFile)) {
 
-                    // FileNotFoundException and IOException are only logged, and outputFile is
-                    // still returned. Null comes back only for other exceptions.
-                    FileOutputStream out = new FileOutputStream(outputFile);
+                    // FileNotFoundException and IOException are logged and null is returned, so
+                    // an unwritten file is neither shared nor reported as saved. Null also comes
+                    // back for other exceptions.
                     Log.e(" values[0]", "" + values[0]);
                     // PNG is lossless, so the quality value 100 has no effect.
                     values[0].compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
 
                     // The bitmap is recycled once written, so it must not be drawn or reused
                     // afterwards.
@@ -1088,8 +1087,10 @@ public class MainActivity extends FragmentActivity
                     values[0] = null;
                 } catch (FileNotFoundException e) {
                     Log.e("FileNotFoundException", "" + e);
+                    return null;
                 } catch (IOException e1) {
                     Log.e("IOException", "" + e1);
+                    return null;
                 }
 
             } catch (Exception e) {
@@ -1370,19 +1371,20 @@ public class MainActivity extends FragmentActivity
                 break;
             }
             // The crop screen leaves its result in BitmapApplication. It is written as PNG under
-            // Constants.backgroundKey before refreshBackground, so the view reads the new file. On
-            // any failure the image background is switched off and the document saved.
+            // Constants.backgroundKey before refreshBackground, so the view reads the new file. A
+            // cancelled crop leaves no bitmap and changes nothing. On a failure to write it the
+            // image background is switched off and the document saved.
             case cropRequest: {
                 try {
                     Log.e("getCroppedImage", BitmapApplication.getBitmap() + "");
                     if (BitmapApplication.getBitmap() != null) {
                         createCacheDir();
-                        FileOutputStream out = new FileOutputStream(new File(
-                                cacheDir, Constants.backgroundKey));
-                        BitmapApplication.getBitmap().compress(
-                                Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(new File(
+                                cacheDir, Constants.backgroundKey))) {
+                            BitmapApplication.getBitmap().compress(
+                                    Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
                         project.getHistory().setImageEnabled(true);
                         projectView.refreshBackground();
                         project.getHistory().setSelection(null);
@@ -1390,11 +1392,11 @@ public class MainActivity extends FragmentActivity
                                 214);
                         PrefsStore.saveDocument(context,
                                 project);
+                        // The shared bitmap is recycled and cleared, so it is not held past this
+                        // result.
+                        BitmapApplication.getBitmap().recycle();
+                        BitmapApplication.setBitmap(null);
                     }
-                    // The shared bitmap is recycled and cleared, so it is not held past this
-                    // result.
-                    BitmapApplication.getBitmap().recycle();
-                    BitmapApplication.setBitmap(null);
                 } catch (Exception e) {
                     project.getHistory().setImageEnabled(false);
                     PrefsStore.saveDocument(context,

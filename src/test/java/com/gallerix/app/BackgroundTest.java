@@ -9,12 +9,17 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 
 import com.blackbuck.textonphotoeditor.R;
+import com.gallerix.app.adapters.AlbumsAdapter;
+import com.gallerix.app.adapters.AppUtils;
 import com.gallerix.app.adapters.BitmapApplication;
 import com.gallerix.app.adapters.Constants;
+import com.gallerix.app.adapters.StyleListAdapter;
+import com.gallerix.app.customcontrols.HorizontalListView;
 import com.gallerix.app.imagecrop.CropImage;
 import com.gallerix.app.models.BackgroundImage;
 import com.gallerix.app.models.LayerManager;
@@ -71,6 +76,22 @@ public class BackgroundTest extends EditorTestBase {
         assertColor(Color.rgb(0x8E, 0x3E, 0x23), render().getPixel(2, 2));
     }
 
+    /** A theme row recycled for another theme shows that theme's image, whichever load ends last. */
+    @Test
+    public void recycledThemeRowShowsItsOwnTheme() {
+        start();
+        HorizontalListView themes = openPanel(R.id.tglThemes).findViewById(R.id.listThemes);
+        StyleListAdapter adapter = (StyleListAdapter) themes.getAdapter();
+        holdTasks();
+        View row = adapter.getView(1, null, themes);
+        adapter.getView(2, row, themes);
+        runHeldTasksNewestFirst();
+
+        Bitmap expected = BitmapFactory.decodeResource(context().getResources(),
+                AppUtils.getDrawableId(context(), adapter.itemAt(2).getThemeId()));
+        assertColor(expected.getPixel(300, 300), imageOf(row).getPixel(300, 300));
+    }
+
     @Test
     public void devicePhotoIsCroppedIntoTheBackground() throws IOException {
         // 400x300: red from x 50 to 199, blue elsewhere; the centred square starts at x 50.
@@ -82,6 +103,42 @@ public class BackgroundTest extends EditorTestBase {
         Bitmap shown = cropIntoBackground(photo.getAbsolutePath());
         assertColor(RED, shown.getPixel(20, 160));
         assertColor(BLUE, shown.getPixel(300, 160));
+
+        // Cancelling the crop screen the next time keeps the photo.
+        pickOnlyDevicePhoto();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(storedDocument().getHistory().isVisible());
+        assertColor(RED, render().getPixel(20, 160));
+    }
+
+    /** An album row recycled from the camera row, then for another album while its thumbnail loads. */
+    @Test
+    public void recycledAlbumRowShowsOnlyItsOwnAlbum() throws IOException {
+        servePhotos(writePhoto("DCIM/Red/red.png", 100, 100, RED, RED, true),
+                writePhoto("Pictures/Blue/blue.png", 100, 100, BLUE, BLUE, true));
+        start();
+        GridView grid = openBackgroundPanel();
+        AlbumsAdapter albums = (AlbumsAdapter) grid.getAdapter();
+        int red = albums.getAlbum(2).getName().equals("Red") ? 2 : 3;
+        holdTasks();
+        View row = albums.getView(0, null, grid);
+        albums.getView(5 - red, row, grid);
+        albums.getView(red, row, grid);
+        runHeldTasksNewestFirst();
+
+        AlbumsAdapter.AlbumViewHolder holder = (AlbumsAdapter.AlbumViewHolder) row.getTag();
+        assertEquals("Red", holder.nameText.getText().toString());
+        assertEquals(View.VISIBLE, holder.icon.getVisibility());
+        assertEquals(Gravity.START, holder.nameText.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+        View album = holder.albumView;
+        album.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        album.layout(0, 0, 100, 100);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        album.draw(new Canvas(shown));
+        assertColor(RED, shown.getPixel(50, 50));
     }
 
     @Test
@@ -146,13 +203,15 @@ public class BackgroundTest extends EditorTestBase {
     }
 
     /**
-     * A cancelled camera starts no crop, a camera picture the app lost track of is reported, and
-     * an unreadable photo cancels the crop: the theme background stays.
+     * Without a media provider only the camera and colour mix are offered, a photo row without a
+     * path is skipped, a cancelled camera starts no crop, a camera picture the app lost track of
+     * is reported, and an unreadable photo cancels the crop: the theme background stays.
      */
     @Test
     public void failedCameraAndUnreadablePhotoKeepTheThemeBackground() throws IOException {
-        servePhotos(write("DCIM/Camera/broken.jpg", "not a picture".getBytes()));
         start();
+        assertEquals(2, openBackgroundPanel().getCount());
+        servePhotos(write("DCIM/Camera/broken.jpg", "not a picture".getBytes()), null);
 
         shadowOf(activity).receiveResult(openCamera(), Activity.RESULT_CANCELED, null);
         idle();
@@ -172,7 +231,8 @@ public class BackgroundTest extends EditorTestBase {
         assertNull(BitmapApplication.getBitmap());
 
         assertFalse(backgroundFile().exists());
-        assertFalse(storedDocument().getHistory().isVisible());
+        // Nothing changed, so no document was stored.
+        assertNull(storedDocument());
         assertColor(Color.WHITE, render().getPixel(160, 160));
     }
 

@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.blackbuck.textonphotoeditor.R;
+import com.gallerix.app.adapters.AppUtils;
+import com.gallerix.app.adapters.BitmapDecoder;
+import com.gallerix.app.adapters.ImageListAdapter;
 import com.gallerix.app.models.LayerManager;
 import com.gallerix.app.models.SizeSpec;
 import com.gallerix.app.models.Sticker;
@@ -74,6 +77,23 @@ public class CanvasItemsTest extends EditorTestBase {
         tap(delete[0], delete[1]);
         assertTrue(storedDocument().getStickers().isEmpty());
         assertColor(Color.WHITE, render().getPixel(160, 160));
+    }
+
+    /** A frame row recycled for another frame shows that frame, whichever load ends last. */
+    @Test
+    public void recycledFrameRowShowsItsOwnFrame() {
+        start();
+        AdapterView<?> list = openStickers();
+        clickItem(list, 1);
+        ImageListAdapter frames = (ImageListAdapter) list.getAdapter();
+        holdTasks();
+        View row = frames.getView(1, null, list);
+        frames.getView(2, row, list);
+        runHeldTasksNewestFirst();
+
+        int size = AppUtils.dpToPx(context(), 90);
+        Bitmap frame2 = BitmapDecoder.decodeSampledBitmap(context().getResources(), R.drawable.frame2, size, size);
+        assertTrue(frame2.sameAs(imageOf(row)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import com.blackbuck.textonphotoeditor.R;
@@ -30,6 +32,8 @@ import com.gallerix.app.models.Sticker;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,6 +61,8 @@ public abstract class EditorTestBase {
 
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    /** Background tasks held by holdTasks(), oldest first. */
+    private final List<Runnable> heldTasks = new ArrayList<>();
 
     @Before
     public void mountStorage() {
@@ -69,6 +76,26 @@ public abstract class EditorTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+    }
+
+    @After
+    public void restoreExecutor() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+    }
+
+    /** Background tasks started from now on wait for runHeldTasksNewestFirst(). */
+    protected void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
+    }
+
+    /** Runs the held tasks, the last started first, so the earlier ones finish late; then idles. */
+    protected void runHeldTasksNewestFirst() {
+        List<Runnable> tasks = new ArrayList<>(heldTasks);
+        heldTasks.clear();
+        for (int i = tasks.size() - 1; i >= 0; i--) {
+            tasks.get(i).run();
+        }
+        idle();
     }
 
     protected Context context() {
@@ -263,6 +290,11 @@ public abstract class EditorTestBase {
         touch(MotionEvent.ACTION_UP, x2, y2);
     }
 
+    /** The bitmap a list row's image view shows. */
+    protected static Bitmap imageOf(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgImage)).getDrawable()).getBitmap();
+    }
+
     /** The document as stored. */
     protected LayerManager storedDocument() {
         return PrefsStore.loadDocument(context());
@@ -285,7 +317,7 @@ public abstract class EditorTestBase {
         assertTrue(String.format("expected #%08X but was #%08X", expected, actual), near);
     }
 
-    /** Serves these files as the device's photos to the app's MediaStore query. */
+    /** Serves these files as the device's photos to the app's MediaStore query; a null is a row without a path. */
     protected static void servePhotos(File... photos) {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
@@ -297,7 +329,7 @@ public abstract class EditorTestBase {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
                 for (File photo : photos) {
-                    cursor.addRow(new Object[]{photo.getAbsolutePath()});
+                    cursor.addRow(new Object[]{photo == null ? null : photo.getAbsolutePath()});
                 }
                 return cursor;
             }

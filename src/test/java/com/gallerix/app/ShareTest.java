@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,11 +54,6 @@ public class ShareTest extends EditorTestBase {
         // The save task then writes the file during the layout pass; its result still comes back
         // through the main looper, as on a device.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void restoreExecutor() {
-        ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
     @Test
@@ -160,6 +154,17 @@ public class ShareTest extends EditorTestBase {
         assertTrue(pngs(appFolder()).isEmpty());
         assertFalse(new File(appFolder(), Constants.cacheFolder + "/" + tempName()).exists());
         assertNull(fragment("DIALOG_SAVED_GALLERY"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An image that fails to be written is not shared. */
+    @Test
+    public void unwrittenImageIsNotShared() {
+        openShare();
+        // A folder in the temp image's place makes its write fail.
+        assertTrue(new File(new File(appFolder(), Constants.cacheFolder), tempName()).mkdirs());
+
+        press(inPanel(R.id.btnOthers));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -16,7 +16,7 @@ import com.gallerix.app.models.Section;
  * Grid adapter for one Section's pages. Every cell is a square imageSize pixels wide.
  */
 public class AlbumImagesAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private final ImageLoader imageLoader;
 	private Section album = null;
 	private final Context context;
@@ -32,7 +32,6 @@ public class AlbumImagesAdapter extends BaseAdapter {
 		this.context = context;
 		this.imageSize = imageSize;
 
-		// The inflater is static, so each new adapter replaces it for all instances.
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context);
 	}

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class AlbumListAdapter extends BaseAdapter {
 
 	private final Context context;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private ArrayList<StickerCategory> items = null;
 	private boolean enabled;
 	

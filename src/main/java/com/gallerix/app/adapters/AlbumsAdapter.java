@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * background tasks and are cached by path in bitmapCache.
  */
 public class AlbumsAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<Section> albums = null;
 
 	private final Context context;
@@ -120,6 +120,17 @@ public class AlbumsAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * Runs on the UI thread. Thumbnails come only to a row still bound to their album; a row
+	 * recycled for another album meanwhile keeps what that album gets.
+	 */
+	private void showThumbnails(AlbumViewHolder holder, Section section, Bitmap[] thumbnails) {
+		if (thumbnails != null && holder.albumView.getAlbum() == section) {
+			holder.albumView.setBitmaps(thumbnails[0], thumbnails[1], thumbnails[2]);
+		}
+		holder.albumView.invalidate();
+	}
+
 	public Section getAlbum(int index) {
 		return albums.get(index);
 	}
@@ -156,6 +167,7 @@ public class AlbumsAdapter extends BaseAdapter {
 			holder = (AlbumViewHolder) view.getTag();
 
 		final Section section = getAlbum(position);
+		holder.albumView.setAlbum(section);
 
 		if (section.getName() != null) {
 			// Special entries need both the position and the name to match. The same name at
@@ -176,15 +188,14 @@ public class AlbumsAdapter extends BaseAdapter {
 				holder.countText.setText("");
 
 				final AlbumViewHolder colorMixHolder = holder;
-				AsyncTask<Void, Void, Bitmap> bitmapTask = new AsyncTask<Void, Void, Bitmap>() {
+				AsyncTask<Void, Void, Bitmap[]> bitmapTask = new AsyncTask<Void, Void, Bitmap[]>() {
 					@Override
-					protected Bitmap doInBackground(Void... params) {
+					protected Bitmap[] doInBackground(Void... params) {
 						try {
 							Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.color_mix);
-							// The bitmap is set here, and the view is redrawn on the UI thread in
-							// onPostExecute.
-							colorMixHolder.albumView.setBitmaps(Bitmap.createScaledBitmap(b, thumbSize, thumbSize,
-									true), null, null);
+							// The bitmap is set on the UI thread in onPostExecute.
+							return new Bitmap[]{Bitmap.createScaledBitmap(b, thumbSize, thumbSize,
+									true), null, null};
 						} catch (Throwable e) {
 							// On OutOfMemoryError the cache is cleared to free memory and this
 							// thumbnail is skipped.
@@ -195,8 +206,8 @@ public class AlbumsAdapter extends BaseAdapter {
 					}
 
 					@Override
-					protected void onPostExecute(Bitmap result) {
-						colorMixHolder.albumView.invalidate();
+					protected void onPostExecute(Bitmap[] result) {
+						showThumbnails(colorMixHolder, section, result);
 					}
 				};
 
@@ -208,15 +219,18 @@ public class AlbumsAdapter extends BaseAdapter {
 					bitmapTask.execute();
 			} else {
 				holder.nameText.setText(section.getName());
+				// A recycled camera or colour-mix row had its icon hidden and its name centred.
+				holder.icon.setVisibility(View.VISIBLE);
+				holder.nameText.setGravity(Gravity.START);
 				// This grey placeholder stays until the background task replaces it.
 				holder.albumView
 					.setBitmaps(BitmapFactory.decodeResource(context.getResources(), R.drawable.bk_transparent_grey),
 						null, null);
 
 				final AlbumViewHolder albumHolder = holder;
-				AsyncTask<Void, Void, Bitmap> bitmapTask = new AsyncTask<Void, Void, Bitmap>() {
+				AsyncTask<Void, Void, Bitmap[]> bitmapTask = new AsyncTask<Void, Void, Bitmap[]>() {
 					@Override
-					protected Bitmap doInBackground(Void... params) {
+					protected Bitmap[] doInBackground(Void... params) {
 						try {
 							if (section.getLocked()) {
 								if (section.getPages() != null) {
@@ -225,7 +239,7 @@ public class AlbumsAdapter extends BaseAdapter {
 									// Locked albums show one image, loaded from the title rather
 									// than from the pages.
 									Bitmap b = imageLoader.loadBitmap(section.getTitle());
-									albumHolder.albumView.setBitmaps(b, null, null);
+									return new Bitmap[]{b, null, null};
 								}
 							} else {
 								if (section.getPages() != null) {
@@ -238,15 +252,15 @@ public class AlbumsAdapter extends BaseAdapter {
 											thumbSize / 2);
 										Bitmap b2 = loadThumbnail(section.getPages().get(2), thumbSize / 2,
 											thumbSize / 2);
-										albumHolder.albumView.setBitmaps(b0, b2, b1);
+										return new Bitmap[]{b0, b2, b1};
 									} else if (section.getItemCount() == 2) {
 										Bitmap b0 = loadThumbnail(section.getPages().get(0), thumbSize, thumbSize);
 										Bitmap b1 = loadThumbnail(section.getPages().get(1), thumbSize / 2,
 											thumbSize / 2);
-										albumHolder.albumView.setBitmaps(b0, b1, null);
+										return new Bitmap[]{b0, b1, null};
 									} else if (section.getItemCount() == 1) {
 										Bitmap b0 = loadThumbnail(section.getPages().get(0), thumbSize, thumbSize);
-										albumHolder.albumView.setBitmaps(b0, null, null);
+										return new Bitmap[]{b0, null, null};
 									}
 								}
 							}
@@ -258,8 +272,8 @@ public class AlbumsAdapter extends BaseAdapter {
 					}
 
 					@Override
-					protected void onPostExecute(Bitmap result) {
-						albumHolder.albumView.invalidate();
+					protected void onPostExecute(Bitmap[] result) {
+						showThumbnails(albumHolder, section, result);
 					}
 				};
 

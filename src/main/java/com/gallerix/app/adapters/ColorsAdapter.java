@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Swatch grid. selectColor keeps at most one swatch selected.
  */
 public class ColorsAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<ColorSwatch> colors = new ArrayList<ColorSwatch>();
 
 	private final Context context;

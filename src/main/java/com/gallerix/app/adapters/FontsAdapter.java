@@ -22,7 +22,7 @@ import java.util.List;
  * number.
  */
 public class FontsAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<FontInfo> fonts = null;
 
 	private final Context context;

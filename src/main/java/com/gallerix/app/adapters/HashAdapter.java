@@ -18,7 +18,7 @@ import java.util.List;
  * checkmark.
  */
 public class HashAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<TextItem> hashes = null;
 
 	private final Context context;

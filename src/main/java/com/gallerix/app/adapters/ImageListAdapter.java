@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ImageListAdapter extends BaseAdapter {
 
 	private final Context context;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private ArrayList<Sticker2> items = null;
 	private final BitmapCache bitmapCache = new BitmapCache();
 	private final int thumbSize;
@@ -138,7 +138,8 @@ public class ImageListAdapter extends BaseAdapter {
 			}
 
 			protected void showThumbnail(Bitmap bitmap) {
-				if (bitmap != null) {
+				// A row rebound to another sticker meanwhile keeps that sticker's thumbnail.
+				if (bitmap != null && capturedHolder.image.getTag() == item) {
 					capturedHolder.image.setImageBitmap(bitmap);
 				}
 			}
@@ -154,11 +155,12 @@ public class ImageListAdapter extends BaseAdapter {
 			}
 		};
 
+		holder.image.setTag(item);
+		// Clears the bitmap a recycled row may still hold from another sticker.
+		holder.image.setImageBitmap(null);
 		// no image: show the "None" text
 		if (item.getResId() == 0) {
 			holder.emptyText.setVisibility(View.VISIBLE);
-			// Clears the bitmap a recycled row may still hold from another sticker.
-			holder.image.setImageBitmap(null);
 		} else {
 			holder.emptyText.setVisibility(View.GONE);
 

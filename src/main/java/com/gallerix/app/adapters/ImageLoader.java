@@ -13,6 +13,7 @@ import com.blackbuck.textonphotoeditor.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -193,13 +194,16 @@ public class ImageLoader {
 			conn.setReadTimeout(10000);
 			conn.setInstanceFollowRedirects(true);
 
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(file);
 			// The download is written to the cache file and decoded from there, so later loads hit
-			// the file cache.
-			copyStream(is, os);
-			os.close();
-			conn.disconnect();
+			// the file cache. A download that fails part way leaves no cache file behind.
+			try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(file)) {
+				copyStream(is, os);
+			} catch (IOException e) {
+				file.delete();
+				throw e;
+			} finally {
+				conn.disconnect();
+			}
 
 			bitmap = decodeFile(file);
 			return bitmap;
@@ -225,19 +229,16 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Copies in 1KB chunks. A read or write error ends the copy quietly.
+	 * Copies in 1KB chunks. A read or write error ends the copy and is thrown to the caller.
 	 */
-	public void copyStream(InputStream is, OutputStream os) {
+	public void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
+		byte[] bytes = new byte[buffer_size];
+		for (;;) {
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 

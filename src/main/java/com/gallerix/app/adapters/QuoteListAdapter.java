@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class QuoteListAdapter extends BaseAdapter {
 
 	private final Context context;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private ArrayList<TextItem> items = null;
 
 	public QuoteListAdapter(Context context, ArrayList<TextItem> items) {

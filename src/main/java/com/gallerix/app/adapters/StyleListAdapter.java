@@ -27,7 +27,7 @@ import java.util.List;
 public class StyleListAdapter extends BaseAdapter {
 
 	private final Context context;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private List<Theme> items = null;
 	private final BitmapCache bitmapCache = new BitmapCache();
 	private boolean showLocked;
@@ -99,6 +99,7 @@ public class StyleListAdapter extends BaseAdapter {
 			holder = (StyleViewHolder) view.getTag();
 
 		final Theme theme = items.get(position);
+		holder.image.setTag(theme);
 
 		final StyleViewHolder capturedHolder = holder;
 		AsyncTask<Void, Void, Bitmap> t = new AsyncTask<Void, Void, Bitmap>() {
@@ -143,7 +144,8 @@ public class StyleListAdapter extends BaseAdapter {
 			}
 
 			protected void showThumbnail(Bitmap bitmap) {
-				if (bitmap != null) {
+				// A row rebound to another theme meanwhile keeps that theme's image.
+				if (bitmap != null && capturedHolder.image.getTag() == theme) {
 					capturedHolder.image.setImageBitmap(bitmap);
 				}
 			}

@@ -18,7 +18,7 @@ import java.util.List;
 public class TextListAdapter extends BaseAdapter{
 	
 	private final Context context;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private List<TextItem> items = null;
 
 	public TextListAdapter(Context context, List<TextItem> items) {

@@ -98,6 +98,10 @@ public class AlbumView extends View
         this.album = album;
     }
 
+    public Section getAlbum() {
+        return album;
+    }
+
     /**
      * -1 keeps the previous image.
      */

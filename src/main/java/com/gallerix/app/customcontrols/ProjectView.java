@@ -1860,9 +1860,12 @@ public class ProjectView extends View {
         }
     }
 
+    /**
+     * Full size on the export pass; on screen the watermarks are scaled to the canvas.
+     */
     private void createWatermarks() {
-        lockedWatermark = createLockedWatermark(true);
-        watermark = createWatermark(true);
+        lockedWatermark = createLockedWatermark(canvasSize == Constants.maxImageSize);
+        watermark = createWatermark(canvasSize == Constants.maxImageSize);
     }
 
     /**

@@ -132,7 +132,7 @@ public class MessageDialog extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         // Cancelling reports onFontAdded. Only the progress layout is cancelable here.
         EditorCallback callback = (EditorCallback) getActivity();
-        callback.onFontAdded(getArguments().getString("tag"));
+        callback.onFontAdded(getTag());
         super.onCancel(dialog);
     }
 }

@@ -83,7 +83,7 @@ public class ProgressDialogFragment extends DialogFragment {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// The hosting activity must implement EditorCallback or this cast throws.
-		String tag = getArguments().getString("tag");
+		String tag = getTag();
 		((EditorCallback) getActivity()).onFontAdded(tag);
 
 		super.onCancel(dialog);

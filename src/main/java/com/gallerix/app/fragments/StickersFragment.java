@@ -74,14 +74,14 @@ public class StickersFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 if (topLevel == true) {
-                    topLevel = false;
-
-                    // Category 0 opens no sticker list; it sends operation 28 instead.
+                    // Category 0 opens no sticker list; it sends operation 28 instead, and the
+                    // categories stay.
                     if (position == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("operation", 28);
                         callback.onOperation(getTag(), bundle);
                     } else {
+                        topLevel = false;
                         btnBack.setVisibility(View.VISIBLE);
                         stickerAdapter = new ImageListAdapter(
                                 getActivity(), Sticker2.stickersFor(position));
@@ -107,6 +107,7 @@ public class StickersFragment extends BaseFragment {
                             // Other categories mark every sticker already placed, matching the
                             // resource id to Sticker.getId().
                             if (stickers != null) {
+                                firstSelected = 0;
                                 for (int i = 0; i < stickerAdapter
                                         .getItems().size(); i++) {
                                     for (Sticker sticker : stickers) {

@@ -112,31 +112,35 @@ public class WallpapersFragment extends BaseFragment {
 				MediaStore.Images.Media.DATA
 			};
 
-		// No selection is given, so every external image row is read.
+		// No selection is given, so every external image row is read. Without a cursor no folder
+		// albums are listed, and a row without a path is skipped.
 		imagesCursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-		int dataColumn = imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		String filePath = "", fileName = "", dirPath = "";
-		ArrayList<String> filesList;
-		while (imagesCursor.moveToNext()) {
-			filePath = imagesCursor.getString(dataColumn);	
-			// Matches lower- or upper-case extensions anywhere in the path, not only at the end.
-			// Mixed case such as ".Jpg" is skipped.
-			if (filePath.contains(".png") || filePath.contains(".jpg") || filePath.contains(".bmp")
-					|| filePath.contains(".PNG") || filePath.contains(".JPG") || filePath.contains(".BMP")) {
-				fileName = filePath.replaceAll("^(.*)\\/(\\w*\\/.*?\\.(?:jpg|png))$", "$2");
-				dirPath = filePath.substring(0, filePath.lastIndexOf('/'));
-				// A file directly under "/" gives an empty directory and is left out.
-				if (!dirPath.isEmpty()) {
-					filesList = imagesTable.get(dirPath);
-					if (filesList == null) {
-						filesList = new ArrayList<String>();
+		if (imagesCursor != null) try {
+			int dataColumn = imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			String filePath = "", fileName = "", dirPath = "";
+			ArrayList<String> filesList;
+			while (imagesCursor.moveToNext()) {
+				filePath = imagesCursor.getString(dataColumn);
+				// Matches lower- or upper-case extensions anywhere in the path, not only at the end.
+				// Mixed case such as ".Jpg" is skipped.
+				if (filePath != null && (filePath.contains(".png") || filePath.contains(".jpg") || filePath.contains(".bmp")
+						|| filePath.contains(".PNG") || filePath.contains(".JPG") || filePath.contains(".BMP"))) {
+					fileName = filePath.replaceAll("^(.*)\\/(\\w*\\/.*?\\.(?:jpg|png))$", "$2");
+					dirPath = filePath.substring(0, filePath.lastIndexOf('/'));
+					// A file directly under "/" gives an empty directory and is left out.
+					if (!dirPath.isEmpty()) {
+						filesList = imagesTable.get(dirPath);
+						if (filesList == null) {
+							filesList = new ArrayList<String>();
+						}
+						filesList.add(filePath);
+						imagesTable.put(dirPath, filesList);
 					}
-					filesList.add(filePath);
-					imagesTable.put(dirPath, filesList);
 				}
 			}
+		} finally {
+			imagesCursor.close();
 		}
-		imagesCursor.close();
 		albums = new ArrayList<Section>();
 		// Positions 0 and 1 are these fixed entries. The click handler maps them to operations 70
 		// and 80.
@@ -178,7 +182,10 @@ public class WallpapersFragment extends BaseFragment {
 								msg.putString("item", imgFile.getAbsolutePath().toString());
 								callback.onOperation(getTag(), msg);
 							} else {
-								Bitmap imageBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, null);
+								Bitmap imageBitmap;
+								try (FileInputStream in = new FileInputStream(imgFile)) {
+									imageBitmap = BitmapFactory.decodeStream(in, null, null);
+								}
 								File dir = null;
 								// dir stays null when external storage is not mounted. File(null,
 								// name) then uses the bare name.
@@ -186,12 +193,11 @@ public class WallpapersFragment extends BaseFragment {
 									dir = new File(Environment.getExternalStorageDirectory(), Constants.appFolder + File.separator + Constants.cacheFolder);
 								}
 								File backgroundImage =  new File(dir, Constants.backgroundKey);
-								FileOutputStream out;
-								out = new FileOutputStream(backgroundImage);								
-								// PNG is lossless, so the quality value of 100 has no effect.
-								imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-								out.flush();
-								out.close();
+								try (FileOutputStream out = new FileOutputStream(backgroundImage)) {
+									// PNG is lossless, so the quality value of 100 has no effect.
+									imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+									out.flush();
+								}
 								// Recycled only after compress has written the file.
 								imageBitmap.recycle();
 								
@@ -249,8 +255,10 @@ public class WallpapersFragment extends BaseFragment {
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					AppUtils.makeCenteredToast(getActivity(), getString(R.string.error_loading_background)).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					AppUtils.makeCenteredToast(getActivity(), getString(R.string.error_loading_background)).show();
 				}
 			}
 		});
@@ -279,11 +287,10 @@ public class WallpapersFragment extends BaseFragment {
 					dir = new File(Environment.getExternalStorageDirectory(), Constants.appFolder + File.separator + Constants.cacheFolder);
 				}
 				File backgroundImage =  new File(dir, Constants.backgroundKey);
-				FileOutputStream out;
-				out = new FileOutputStream(backgroundImage);
-				imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(backgroundImage)) {
+					imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				}
 				imageBitmap.recycle();
 				return backgroundImage.getAbsolutePath().toString();
 			} catch (FileNotFoundException e) {

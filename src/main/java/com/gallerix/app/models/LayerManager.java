@@ -385,8 +385,11 @@ public class LayerManager {
         if (stickers != null) {
             if (stickers.size() <= 0) {
                 return null;
-            } else if (stickerIndex >= 0) {
+            } else if (stickerIndex >= 0 && stickerIndex < stickers.size()) {
                 return stickers.get(stickerIndex);
+            } else {
+                // As with texts, an out-of-range index is reset to -1.
+                stickerIndex = -1;
             }
         }
         return null;

@@ -11,6 +11,7 @@ public class SizeSpec {
     private boolean locked;
     private int overrideHeight;
     private int overrideWidth;
+    private boolean overridden;
 
     public SizeSpec(int baseWidth, int baseHeight) {
         this.baseWidth = baseWidth;
@@ -22,6 +23,7 @@ public class SizeSpec {
         this.baseHeight = baseHeight;
         this.overrideWidth = overrideWidth;
         this.overrideHeight = overrideHeight;
+        this.overridden = true;
     }
 
     public SizeSpec(int baseWidth, int baseHeight, boolean locked) {
@@ -31,18 +33,17 @@ public class SizeSpec {
     }
 
     /**
-     * An override of 0 means unset and falls back to the base value. A negative override is
-     * returned as is.
+     * The override when one was given, 0 and negative values included, else the base value.
      */
     public int getPreferredWidth() {
-        if (this.overrideWidth != 0) {
+        if (this.overridden) {
             return this.overrideWidth;
         }
         return this.baseWidth;
     }
 
     public int getPreferredHeight() {
-        if (this.overrideHeight != 0) {
+        if (this.overridden) {
             return this.overrideHeight;
         }
         return this.baseHeight;

@@ -92,8 +92,7 @@ public class Theme implements Parcelable {
 
 	/**
 	 * Reads must stay in exactly the order and types written by writeToParcel; any mismatch shifts
-	 * every later field. backgroundColor, shadowColor, sizeLevel and active are not carried and
-	 * keep Java defaults, 0 or false.
+	 * every later field.
 	 */
 	protected Theme(Parcel in) {
 		fontFile = in.readString();
@@ -110,6 +109,10 @@ public class Theme implements Parcelable {
 		outlineWidth = in.readInt();
 		lineSpacing = in.readFloat();
 		size = in.readInt();
+		backgroundColor = in.readInt();
+		shadowColor = in.readInt();
+		sizeLevel = in.readInt();
+		active = in.readByte() != 0;
 	}
 
 	@Override
@@ -136,6 +139,10 @@ public class Theme implements Parcelable {
 		dest.writeInt(outlineWidth);
 		dest.writeFloat(lineSpacing);
 		dest.writeInt(size);
+		dest.writeInt(backgroundColor);
+		dest.writeInt(shadowColor);
+		dest.writeInt(sizeLevel);
+		dest.writeByte((byte) (active ? 1 : 0));
 	}
 
 
