@@ -253,9 +253,6 @@ public class WallpapersFragment extends BaseFragment {
 							}
 						}
 					}
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					AppUtils.makeCenteredToast(getActivity(), getString(R.string.error_loading_background)).show();
 				} catch (IOException e) {
 					e.printStackTrace();
 					AppUtils.makeCenteredToast(getActivity(), getString(R.string.error_loading_background)).show();
