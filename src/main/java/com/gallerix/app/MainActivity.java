@@ -75,8 +75,7 @@ import java.util.Iterator;
 public class MainActivity extends FragmentActivity
         implements EditorCallback, OperationListener {
     /**
-     * Request codes must stay distinct. Both crop launches pass the literal 124, which equals
-     * cropRequest.
+     * Request codes must stay distinct.
      */
     private final int cropRequest = 124;
     private final int authRequest = 128;
@@ -163,7 +162,7 @@ public class MainActivity extends FragmentActivity
                 // 0 is passed when no frame is set.
                 int frameId = project.getListener() != null ? project.getListener().getFrameResId() : 0;
 
-                newFragment = StickersFragment.newInstance(frameId, project.getStickers(), project.getTouchHelper() != null && true);
+                newFragment = StickersFragment.newInstance(frameId, project.getStickers(), project.getTouchHelper() != null);
                 break;
 
             case FRAGMENT_SHARE:
@@ -177,11 +176,11 @@ public class MainActivity extends FragmentActivity
                 // IndexOutOfBoundsException.
                 if ((project.getHistory() != null) && (project.getHistory().getSelection() != null)) {
                     newFragment = ColorMixFragment.newInstance(
-                            (Integer) project.getHistory().getSelection()
+                            project.getHistory().getSelection()
                                     .getColors().get(0)
-                            , (Integer) project.getHistory().getSelection()
+                            , project.getHistory().getSelection()
                                     .getColors().get(1)
-                            , (Integer) project.getHistory().getSelection()
+                            , project.getHistory().getSelection()
                                     .getColors().get(2)
                             , project.getHistory().getSelection()
                                     .getGradientType());
@@ -546,7 +545,7 @@ public class MainActivity extends FragmentActivity
                     // From API 11, plain execute() runs tasks one at a time on a single background
                     // thread. The thread pool lets the save start even while another AsyncTask is
                     // busy.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{bmp});
                     } else {
                         saveTask.execute(new Bitmap[]{bmp});
@@ -730,9 +729,8 @@ public class MainActivity extends FragmentActivity
                         intent.putExtra("aspectY", 1);
                         intent.putExtra("scale", true);
                         intent.putExtra("return-data", true);
-                        // 124 equals cropRequest, so the result is handled in the crop branch of
-                        // onActivityResult.
-                        startActivityForResult(intent, 124);
+                        // The result is handled in the crop branch of onActivityResult.
+                        startActivityForResult(intent, cropRequest);
                         break;
                     case 70: {
                         BaseFragment fragment4 = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
@@ -764,7 +762,7 @@ public class MainActivity extends FragmentActivity
             }
             case FRAGMENT_COLOR_MIX:
                 BackgroundImage selection = bundle.getParcelable("item");
-                project.getHistory().setSelection((BackgroundImage) bundle.getParcelable("item"));
+                project.getHistory().setSelection(selection);
                 // Same recycle and reload as for a theme change, so the new color background is
                 // drawn from scratch.
                 if (project.getHistory().getPreview() != null) {
@@ -1166,7 +1164,7 @@ public class MainActivity extends FragmentActivity
                             ResolveInfo candidate = iter.next();
                             String packageName = candidate.activityInfo.packageName;
                             if (packageName.contains("com.google.android.apps.plus")) {
-                                Intent shareIntent = ShareCompat.IntentBuilder.from(MainActivity.this).setText((CharSequence) buildShareText())
+                                Intent shareIntent = ShareCompat.IntentBuilder.from(MainActivity.this).setText(buildShareText())
                                         .setStream(Uri.parse("file:///" + renderedFile)).setType("image/jpeg").getIntent();
 
                                 shareIntent.setPackage("com.google.android.apps.plus");
@@ -1329,7 +1327,7 @@ public class MainActivity extends FragmentActivity
                         intent.putExtra("aspectY", 1);
                         intent.putExtra("scale", true);
                         intent.putExtra("return-data", true);
-                        startActivityForResult(intent, 124);
+                        startActivityForResult(intent, cropRequest);
                     } catch (Exception e) {
                         AppUtils.logDebug("Failed to use image taken from Camera");
                         AppUtils.makeCenteredToast(context,
@@ -1342,12 +1340,12 @@ public class MainActivity extends FragmentActivity
             // failure is ignored.
             case facebookRequest: {
                 try {
-                    Intent LaunchIntent = new Intent(
+                    Intent launchIntent = new Intent(
                             "android.intent.category.LAUNCHER");
-                    LaunchIntent
+                    launchIntent
                             .setClassName("com.facebook.katana",
                                     "com.facebook.katana.LoginActivity");
-                    startActivity(LaunchIntent);
+                    startActivity(launchIntent);
                 } catch (Exception ex) {
                 }
                 break;
@@ -1446,7 +1444,6 @@ public class MainActivity extends FragmentActivity
             b.getBoolean("showAds");
 
         }
-        String key = proKey;
         projectView = (ProjectView) findViewById(R.id.viProject);
         projectView.setPro(proKey);
         projectView.setProject(project, 0);

@@ -213,7 +213,7 @@ public class AlbumsAdapter extends BaseAdapter {
 
 				// The thread-pool executor needs API 11. It lets several thumbnails decode in
 				// parallel.
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					bitmapTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					bitmapTask.execute();
@@ -277,7 +277,7 @@ public class AlbumsAdapter extends BaseAdapter {
 					}
 				};
 
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					bitmapTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					bitmapTask.execute();

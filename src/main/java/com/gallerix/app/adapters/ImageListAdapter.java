@@ -166,7 +166,7 @@ public class ImageListAdapter extends BaseAdapter {
 
 			// From API 11, execute() runs tasks one at a time, so the pool executor is requested
 			// to load thumbnails in parallel.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				t.execute();

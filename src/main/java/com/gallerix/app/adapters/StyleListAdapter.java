@@ -163,7 +163,7 @@ public class StyleListAdapter extends BaseAdapter {
 
 		// From API 11, execute() is serial, so the pool executor is requested to load rows in
 		// parallel.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			t.execute();
