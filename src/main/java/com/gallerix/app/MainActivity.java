@@ -42,7 +42,7 @@ import com.gallerix.app.fragments.StickersFragment;
 import com.gallerix.app.fragments.TextEditFragment;
 import com.gallerix.app.fragments.ThemesFragment;
 import com.gallerix.app.fragments.WallpapersFragment;
-import com.gallerix.app.fragments.EditorCallback;
+import com.gallerix.app.fragments.DialogListener;
 import com.gallerix.app.fragments.OperationListener;
 import com.gallerix.app.adapters.Constants;
 import com.gallerix.app.adapters.BitmapApplication;
@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 public class MainActivity extends FragmentActivity
-        implements EditorCallback, OperationListener {
+        implements DialogListener, OperationListener {
     /**
      * Request codes must stay distinct.
      */
@@ -581,20 +581,20 @@ public class MainActivity extends FragmentActivity
     }
 
     @Override
-    public void onFontAdded(String font) {
+    public void onDialogCancelled(String tag) {
 
     }
 
     @Override
-    public void onFontRemoved(String font) {
+    public void onDialogNegative(String tag) {
 
     }
 
     @Override
-    public void onFontSelected(String fontId) {
-        // fontId is a Screen constant name used as a dialog tag. Screen.valueOf throws
+    public void onDialogPositive(String tag) {
+        // tag is a Screen constant name. Screen.valueOf throws
         // IllegalArgumentException for any other string.
-        switch (Screen.valueOf(fontId)) {
+        switch (Screen.valueOf(tag)) {
             // Clears the stored document and restarts the activity with showAds set to false.
             case DIALOG_CLEAR: {
                 PrefsStore.saveDocument(context, null);
@@ -906,7 +906,7 @@ public class MainActivity extends FragmentActivity
                 break;
             case FRAGMENT_SETTINGS:
                 // 41 asks for confirmation through the DIALOG_CLEAR dialog. The clearing itself
-                // happens in onFontSelected.
+                // happens in onDialogPositive.
                 if(bundle.getInt("operation")==41){
 
 

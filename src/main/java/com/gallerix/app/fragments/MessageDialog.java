@@ -14,7 +14,7 @@ import com.blackbuck.textonphotoeditor.R;
 
 /**
  * Title and message dialog. Button presses and cancel go to the hosting activity, cast to
- * EditorCallback, along with this fragment's tag.
+ * DialogListener, along with this fragment's tag.
  */
 public class MessageDialog extends DialogFragment {
     public static MessageDialog newInstance(String title, String message,
@@ -78,8 +78,8 @@ public class MessageDialog extends DialogFragment {
                             .findViewById(R.id.txtMessage);
                     txtMessage.setText(message);
                 }
-                // With both texts, positive reports onFontSelected and negative reports
-                // onFontRemoved. With only a positive text, the negative button is hidden. With
+                // With both texts, positive reports onDialogPositive and negative reports
+                // onDialogNegative. With only a positive text, the negative button is hidden. With
                 // neither text, no listeners are set.
                 if (positiveButtonText != null && negativeButtonText != null) {
                     Button btnOk = (Button) v
@@ -90,8 +90,8 @@ public class MessageDialog extends DialogFragment {
                         @Override
                         public void onClick(View v) {
                             dismiss();
-                            EditorCallback callback = (EditorCallback) getActivity();
-                            callback.onFontSelected(getTag());
+                            DialogListener callback = (DialogListener) getActivity();
+                            callback.onDialogPositive(getTag());
                         }
                     });
                     Button btnCancel = (Button) v
@@ -102,8 +102,8 @@ public class MessageDialog extends DialogFragment {
                         @Override
                         public void onClick(View v) {
                             dismiss();
-                            EditorCallback callback = (EditorCallback) getActivity();
-                            callback.onFontRemoved(getTag());
+                            DialogListener callback = (DialogListener) getActivity();
+                            callback.onDialogNegative(getTag());
                         }
                     });
                 } else if (positiveButtonText != null) {
@@ -115,8 +115,8 @@ public class MessageDialog extends DialogFragment {
                         @Override
                         public void onClick(View v) {
                             dismiss();
-                            EditorCallback callback = (EditorCallback) getActivity();
-                            callback.onFontSelected(getTag());
+                            DialogListener callback = (DialogListener) getActivity();
+                            callback.onDialogPositive(getTag());
                         }
                     });
                     Button btnCancel = (Button) v
@@ -130,9 +130,9 @@ public class MessageDialog extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling reports onFontAdded. Only the progress layout is cancelable here.
-        EditorCallback callback = (EditorCallback) getActivity();
-        callback.onFontAdded(getTag());
+        // Cancelling reports onDialogCancelled. Only the progress layout is cancelable here.
+        DialogListener callback = (DialogListener) getActivity();
+        callback.onDialogCancelled(getTag());
         super.onCancel(dialog);
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -22,12 +23,11 @@ public class ProgressDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// 1 = Window.FEATURE_NO_TITLE
-		getDialog().getWindow().requestFeature(1);
-		Bundle ext = getArguments();
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		Bundle args = getArguments();
 		View v = null;
 
-		if (ext != null) {
+		if (args != null) {
 			getDialog().setCancelable(true);
 
 			v = inflater.inflate(R.layout.progress_fragment_dialog, null);
@@ -39,9 +39,9 @@ public class ProgressDialogFragment extends DialogFragment {
 			// dismiss() animates this layout. It stays null when no arguments were given.
 			mainLayout = (LinearLayout) v.findViewById(R.id.layMain);
 
-			Animation moveUp = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_top_to_bottom);
-			mainLayout.setAnimation(moveUp);
-			moveUp.start();
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_top_to_bottom);
+			mainLayout.setAnimation(slideIn);
+			slideIn.start();
 		}
 		return v;
 	}
@@ -50,9 +50,9 @@ public class ProgressDialogFragment extends DialogFragment {
 	public void dismiss() {
 		// Any animation failure is swallowed so that super.dismiss() still runs.
 		try {
-			Animation moveDown = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_bottom_center);
-			mainLayout.setAnimation(moveDown);
-			moveDown.setAnimationListener(new Animation.AnimationListener() {
+			Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_bottom_center);
+			mainLayout.setAnimation(slideOut);
+			slideOut.setAnimationListener(new Animation.AnimationListener() {
 				public void onAnimationStart(Animation animation) {
 				}
 
@@ -82,9 +82,8 @@ public class ProgressDialogFragment extends DialogFragment {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// The hosting activity must implement EditorCallback or this cast throws.
-		String tag = getTag();
-		((EditorCallback) getActivity()).onFontAdded(tag);
+		// The hosting activity must implement DialogListener or this cast throws.
+		((DialogListener) getActivity()).onDialogCancelled(getTag());
 
 		super.onCancel(dialog);
 	}
