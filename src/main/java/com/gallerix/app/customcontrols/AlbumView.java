@@ -78,7 +78,7 @@ public class AlbumView extends View
             // 130,130.
             if (image != null) {
                 canvas.drawColor(getResources().getColor(R.color.semitransparent));
-                canvas.drawBitmap(image, cellSize /2  - (image.getWidth()/2), cellSize /2 - + (image.getHeight() /2), paint);
+                canvas.drawBitmap(image, cellSize /2  - (image.getWidth()/2), cellSize /2 - (image.getHeight() /2), paint);
             }
         } catch (Exception ex) {
 

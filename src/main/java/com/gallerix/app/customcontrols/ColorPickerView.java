@@ -45,7 +45,7 @@ public class ColorPickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawRoundRect(bounds, (float)AppUtils.dpToPx(context, 5),(float)AppUtils.dpToPx(context, 5), paint);
+        canvas.drawRoundRect(bounds, AppUtils.dpToPx(context, 5), AppUtils.dpToPx(context, 5), paint);
     }
 
     @Override

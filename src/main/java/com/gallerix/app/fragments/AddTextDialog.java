@@ -66,11 +66,11 @@ public class AddTextDialog extends BaseDialogFragment {
             public void afterTextChanged(Editable s) {
             }
         });
-        HorizontalListView listQuotes = (HorizontalListView) v.findViewById(R.id.listQuotes);
-        final QuoteListAdapter quotesAdapter = new QuoteListAdapter(
+        HorizontalListView categoryList = (HorizontalListView) v.findViewById(R.id.listQuotes);
+        final QuoteListAdapter categoryAdapter = new QuoteListAdapter(
                 getActivity(), TextItem.stickerCategories());
-        final ListView list = (ListView) v.findViewById(R.id.list);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        final ListView quoteList = (ListView) v.findViewById(R.id.list);
+        quoteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -79,29 +79,29 @@ public class AddTextDialog extends BaseDialogFragment {
                 // list and clears the category selection.
                 edtText.setText(quoteAdapter.itemAt(position).getText());
                 textChanged = true;
-                list.setVisibility(View.GONE);
-                quotesAdapter.selectItem(-1);
+                quoteList.setVisibility(View.GONE);
+                categoryAdapter.selectItem(-1);
             }
         });
-        listQuotes.setAdapter(quotesAdapter);
-        listQuotes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        categoryList.setAdapter(categoryAdapter);
+        categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Tapping the open category again closes it. Tapping another category replaces the
                 // quote list.
-                if (quotesAdapter.itemAt(position).isSelected()) {
-                    quotesAdapter.selectItem(-1);
-                    list.setAdapter(null);
+                if (categoryAdapter.itemAt(position).isSelected()) {
+                    categoryAdapter.selectItem(-1);
+                    quoteList.setAdapter(null);
                     quoteAdapter = null;
-                    list.setVisibility(View.GONE);
+                    quoteList.setVisibility(View.GONE);
                 } else {
-                    quotesAdapter.selectItem(position);
+                    categoryAdapter.selectItem(position);
                     quoteAdapter = new TextListAdapter(getActivity(),
                             TextItem.getQuotesForCategory(position));
-                    list.setAdapter(quoteAdapter);
-                    list.setVisibility(View.VISIBLE);
+                    quoteList.setAdapter(quoteAdapter);
+                    quoteList.setVisibility(View.VISIBLE);
                 }
 
             }

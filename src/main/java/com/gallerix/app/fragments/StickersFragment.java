@@ -33,11 +33,11 @@ public class StickersFragment extends BaseFragment {
     private boolean topLevel = true;
 
     public static StickersFragment newInstance(int frameResId,
-                                               ArrayList<Sticker> stickers1, boolean drawing) {
+                                               ArrayList<Sticker> placedStickers, boolean drawing) {
         StickersFragment frag = new StickersFragment();
         Bundle args = new Bundle();
         args.putInt("FrameResId", frameResId);
-        args.putParcelableArrayList("Stickers", stickers1);
+        args.putParcelableArrayList("Stickers", placedStickers);
 
         args.putBoolean("Drawing", drawing);
         frag.setArguments(args);
@@ -73,7 +73,7 @@ public class StickersFragment extends BaseFragment {
 
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (topLevel == true) {
+                if (topLevel) {
                     // Category 0 opens no sticker list; it sends operation 28 instead, and the
                     // categories stay.
                     if (position == 0) {
@@ -141,8 +141,7 @@ public class StickersFragment extends BaseFragment {
                     // Bundled items are marked selected, and a second tap does not toggle them
                     // off.
                     if (stickerAdapter.itemAt(position).isBundled()) {
-                        ((Sticker2) stickerAdapter.getItems().get(
-                                position)).setSelected(true);
+                        stickerAdapter.getItems().get(position).setSelected(true);
                         operation = 27;
                         bundle.putInt(
                                 "item",
@@ -156,8 +155,8 @@ public class StickersFragment extends BaseFragment {
                             operation = 26;
                             stickerAdapter.selectItem(position);
                             stickerAdapter.notifyDataSetChanged();
-                        } else if (stickerAdapter.itemAt(position)
-                                .isSelected() == false) {
+                        } else if (!stickerAdapter.itemAt(position)
+                                .isSelected()) {
                             operation = 25;
                             stickerAdapter.selectItem(position);
                         } else {

@@ -43,7 +43,7 @@ public class TextEditFragment extends BaseFragment {
 	private int fontIndex, highlightFontIndex, colorIndex, highlightColorIndex, shadowColorIndex, highlightShadowColorIndex;
 	private RadioButton normalRadio, highlightRadio;
 	private ArrayList<ColorSwatch> colors, shadowColors;
-	private boolean fontsChanged;
+	private boolean favoritesChanged;
 	
 	public TextEditFragment() {}
 	
@@ -51,7 +51,7 @@ public class TextEditFragment extends BaseFragment {
 	 * All settings travel in the Bundle under fixed keys. The keys spelled "Hightlight" must match
 	 * the reads in applySettings' call below, or those reads return 0 or null.
 	 */
-	public static TextEditFragment newInstance(ArrayList<FontInfo> fonts, int textColor, int textShadowColor, int textHighlightColor, int textShadowHighlightColor, String textFont, String textHightlightFont, String proSKU, String text) {
+	public static TextEditFragment newInstance(ArrayList<FontInfo> fonts, int textColor, int textShadowColor, int textHighlightColor, int textShadowHighlightColor, String textFont, String textHighlightFont, String proSKU, String text) {
 		TextEditFragment fragment = new TextEditFragment();
 		Bundle args = new Bundle();
 		args.putParcelableArrayList("fonts", fonts);
@@ -60,7 +60,7 @@ public class TextEditFragment extends BaseFragment {
 		args.putInt("TextShadowColor", textShadowColor);
 		args.putInt("TextShadowHightlightColor", textShadowHighlightColor);
 		args.putString("TextFont", textFont);
-		args.putString("TextHightlightFont", textHightlightFont);
+		args.putString("TextHightlightFont", textHighlightFont);
 		args.putString("proSKU", proSKU);
 		args.putString("text", text);
 		fragment.setArguments(args);
@@ -186,33 +186,33 @@ public class TextEditFragment extends BaseFragment {
             	}
             }
         });
-        // A long press toggles a font's enabled state and keeps the recent-items list in step,
+        // A long press toggles a font's favourite state and keeps the stored favourites in step,
         // keyed by font name.
         fontList.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				FontInfo item = fontAdapter.getFont(position);
 				if (item.isEnabled()) {
 					AppUtils.makeCenteredToast(getActivity(), getString(R.string.font_removed)).show();
-					ArrayList<String> fonts = PrefsStore.loadRecentItems(getActivity());
+					ArrayList<String> favoriteFontNames = PrefsStore.loadRecentItems(getActivity());
 					// With a null or empty stored list, nothing is removed and the font stays
 					// enabled, with only the toast shown.
-					if (fonts != null && fonts.size() > 0) {
+					if (favoriteFontNames != null && favoriteFontNames.size() > 0) {
 						// Removes the first entry equal to the name.
-						fonts.remove(item.getName());					
-						PrefsStore.saveRecentItems(getActivity(), fonts);
+						favoriteFontNames.remove(item.getName());					
+						PrefsStore.saveRecentItems(getActivity(), favoriteFontNames);
 						item.setEnabled(false);
-						fontsChanged = true;
+						favoritesChanged = true;
 					}
 				} else {
-					ArrayList<String> fonts = PrefsStore.loadRecentItems(getActivity());
-					if (fonts == null) {
-						fonts = new ArrayList<String>();
+					ArrayList<String> favoriteFontNames = PrefsStore.loadRecentItems(getActivity());
+					if (favoriteFontNames == null) {
+						favoriteFontNames = new ArrayList<String>();
 					}
-					fonts.add(item.getName());
-					PrefsStore.saveRecentItems(getActivity(), fonts);
+					favoriteFontNames.add(item.getName());
+					PrefsStore.saveRecentItems(getActivity(), favoriteFontNames);
 					item.setEnabled(true);
-					fontsChanged = true;
+					favoritesChanged = true;
 					AppUtils.makeCenteredToast(getActivity(), getString(R.string.font_added)).show();
 				}
 				fontAdapter.notifyDataSetChanged();
@@ -261,13 +261,13 @@ public class TextEditFragment extends BaseFragment {
 	 * last one wins. A font name of null never matches, because equalsIgnoreCase returns false for
 	 * null.
 	 */
-	public void applySettings(int textColor, int textShadowColor, int textHightlightColor, int textShadowHighlightColor, String textFont, String textHightlightFont, String text) {
+	public void applySettings(int textColor, int textShadowColor, int textHighlightColor, int textShadowHighlightColor, String textFont, String textHighlightFont, String text) {
 		int i = 0, j = 0;
 		for (i = 0; i < colors.size(); i++) {
 			if (colors.get(i).getColor() == textColor){
 				colorIndex = i;
 			}
-			if (colors.get(i).getColor() == textHightlightColor){
+			if (colors.get(i).getColor() == textHighlightColor){
 				highlightColorIndex = i;
 			}
 		}	
@@ -284,7 +284,7 @@ public class TextEditFragment extends BaseFragment {
 			if (fonts.get(j).getFileName().equalsIgnoreCase(textFont)) {
 				fontIndex = j;
 			}
-			if (fonts.get(j).getFileName().equalsIgnoreCase(textHightlightFont)) {
+			if (fonts.get(j).getFileName().equalsIgnoreCase(textHighlightFont)) {
 				highlightFontIndex = j;
 			}
 		}
@@ -313,7 +313,7 @@ public class TextEditFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroy() {
-		if (fontsChanged) {
+		if (favoritesChanged) {
 			Collections.sort(fonts, new FavoriteComparator());
 		}
 		super.onDestroy();

@@ -64,8 +64,8 @@ public class ThemesFragment extends BaseFragment {
 			}
 		});
 		// Assumes 90dp per theme cell: index 3 scrolls 270dp.
-		int w2WidthInPx = AppUtils.dpToPx(getActivity(), 90);
-		themeList.scrollTo(w2WidthInPx * selectedThemeIndex);
+		int themeCellWidthPx = AppUtils.dpToPx(getActivity(), 90);
+		themeList.scrollTo(themeCellWidthPx * selectedThemeIndex);
         
         return rootView;
     }

@@ -117,7 +117,7 @@ public class WallpapersFragment extends BaseFragment {
 		imagesCursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 		if (imagesCursor != null) try {
 			int dataColumn = imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			String filePath = "", fileName = "", dirPath = "";
+			String filePath = "", dirPath = "";
 			ArrayList<String> filesList;
 			while (imagesCursor.moveToNext()) {
 				filePath = imagesCursor.getString(dataColumn);
@@ -125,7 +125,6 @@ public class WallpapersFragment extends BaseFragment {
 				// Mixed case such as ".Jpg" is skipped.
 				if (filePath != null && (filePath.contains(".png") || filePath.contains(".jpg") || filePath.contains(".bmp")
 						|| filePath.contains(".PNG") || filePath.contains(".JPG") || filePath.contains(".BMP"))) {
-					fileName = filePath.replaceAll("^(.*)\\/(\\w*\\/.*?\\.(?:jpg|png))$", "$2");
 					dirPath = filePath.substring(0, filePath.lastIndexOf('/'));
 					// A file directly under "/" gives an empty directory and is left out.
 					if (!dirPath.isEmpty()) {
@@ -147,12 +146,12 @@ public class WallpapersFragment extends BaseFragment {
 		albums.add(new Section("CameraTakePictureDummyText", null));
 		albums.add(new Section("ColorMixesGradients", null));
 		
-		String[] dirNameStrings;
+		String[] pathSegments;
 		// Hashtable key order is unspecified, so folder album order can vary. Names are the last
 		// path segment, so two folders with the same name get the same label.
-		for (String indexString : imagesTable.keySet()) {
-			dirNameStrings = indexString.split("/");
-			albums.add(new Section(dirNameStrings[dirNameStrings.length - 1], imagesTable.get(indexString)));
+		for (String dirKey : imagesTable.keySet()) {
+			pathSegments = dirKey.split("/");
+			albums.add(new Section(pathSegments[pathSegments.length - 1], imagesTable.get(dirKey)));
 		}		
 		
 		gridView = (GridView) rootView.findViewById(R.id.grdImages);
@@ -179,7 +178,7 @@ public class WallpapersFragment extends BaseFragment {
 									&& (options.outWidth != getArguments().getInt("viewWidth") || options.outHeight != getArguments().getInt("viewWidth"))) {
 								Bundle msg = new Bundle();
 								msg.putInt("operation", 214);
-								msg.putString("item", imgFile.getAbsolutePath().toString());
+								msg.putString("item", imgFile.getAbsolutePath());
 								callback.onOperation(getTag(), msg);
 							} else {
 								Bitmap imageBitmap;
@@ -203,7 +202,7 @@ public class WallpapersFragment extends BaseFragment {
 								
 								Bundle msg = new Bundle();
 								msg.putInt("operation", 114);
-								msg.putString("item", backgroundImage.getAbsolutePath().toString());
+								msg.putString("item", backgroundImage.getAbsolutePath());
 								callback.onOperation(getTag(), msg);
 							}
 						} else {
@@ -248,7 +247,7 @@ public class WallpapersFragment extends BaseFragment {
 								}
 								// Three columns across the screen minus 20dp: a 1080px screen at
 								// density 3 gives (1080 − 60) / 3 = 340px.
-								imageAdapter = new AlbumImagesAdapter(getActivity(), album, (int)(getActivity().getWindowManager().getDefaultDisplay().getWidth() - AppUtils.dpToPx(getActivity(), 20)) / 3);
+								imageAdapter = new AlbumImagesAdapter(getActivity(), album, (getActivity().getWindowManager().getDefaultDisplay().getWidth() - AppUtils.dpToPx(getActivity(), 20)) / 3);
 								gridView.setAdapter(imageAdapter);
 							}
 						}
@@ -289,7 +288,7 @@ public class WallpapersFragment extends BaseFragment {
 					out.flush();
 				}
 				imageBitmap.recycle();
-				return backgroundImage.getAbsolutePath().toString();
+				return backgroundImage.getAbsolutePath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
