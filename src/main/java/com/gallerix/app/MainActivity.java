@@ -397,9 +397,9 @@ public class MainActivity extends FragmentActivity
     private void checkAppVersion() {
 
         String currentVersion = AppUtils.getAppVersion(context);
-        String prevVersion = PrefsStore.getDisplayName(context);
+        String prevVersion = PrefsStore.getSavedAppVersion(context);
         if (!currentVersion.equalsIgnoreCase(prevVersion)) {
-            PrefsStore.saveDisplayName(context, AppUtils.getAppVersion(context));
+            PrefsStore.saveAppVersion(context, AppUtils.getAppVersion(context));
             PrefsStore.saveDocument(context, null);
         }
     }
@@ -414,7 +414,7 @@ public class MainActivity extends FragmentActivity
 
         // Font names match case-insensitively. With no stored list, the default font order stays
         // unchanged.
-        ArrayList<String> recentFonts = PrefsStore.loadRecentItems(context);
+        ArrayList<String> recentFonts = PrefsStore.loadFavoriteFonts(context);
         if (recentFonts != null) {
             for (FontInfo font : this.categories) {
                 for (String fontName : recentFonts) {
@@ -1079,7 +1079,7 @@ public class MainActivity extends FragmentActivity
 
                     // The bitmap is recycled once written, so it must not be drawn or reused
                     // afterwards.
-                    AppUtils.recycleBackground(projectView);
+                    AppUtils.releaseDrawingCache(projectView);
                     values[0].recycle();
 
                     values[0] = null;

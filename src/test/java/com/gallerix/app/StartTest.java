@@ -61,7 +61,7 @@ public class StartTest extends TextTestBase {
         assertFalse(Arrays.equals(pixels(expected), pixels(render())));
 
         // A document stored under another app version is dropped.
-        PrefsStore.saveDisplayName(context(), "0.0-old");
+        PrefsStore.saveAppVersion(context(), "0.0-old");
         start();
         assertFalse(hasTexts(storedDocument()));
         assertEquals(View.VISIBLE, prompt());

@@ -82,10 +82,8 @@ public class AlbumsAdapter extends BaseAdapter {
 	 */
 	public Bitmap loadThumbnail(String path, int width, int height) {
 		try {
-			Bitmap b = null;
-
 			// first try to get the bitmap from in-memory cache
-			b = bitmapCache.get(path);
+			Bitmap b = bitmapCache.get(path);
 			if (b != null)
 				return b;
 
@@ -187,7 +185,6 @@ public class AlbumsAdapter extends BaseAdapter {
 				holder.nameText.setGravity(Gravity.CENTER);
 				holder.countText.setText("");
 
-				final AlbumViewHolder colorMixHolder = holder;
 				AsyncTask<Void, Void, Bitmap[]> bitmapTask = new AsyncTask<Void, Void, Bitmap[]>() {
 					@Override
 					protected Bitmap[] doInBackground(Void... params) {
@@ -207,7 +204,7 @@ public class AlbumsAdapter extends BaseAdapter {
 
 					@Override
 					protected void onPostExecute(Bitmap[] result) {
-						showThumbnails(colorMixHolder, section, result);
+						showThumbnails(holder, section, result);
 					}
 				};
 
@@ -227,7 +224,6 @@ public class AlbumsAdapter extends BaseAdapter {
 					.setBitmaps(BitmapFactory.decodeResource(context.getResources(), R.drawable.bk_transparent_grey),
 						null, null);
 
-				final AlbumViewHolder albumHolder = holder;
 				AsyncTask<Void, Void, Bitmap[]> bitmapTask = new AsyncTask<Void, Void, Bitmap[]>() {
 					@Override
 					protected Bitmap[] doInBackground(Void... params) {
@@ -273,7 +269,7 @@ public class AlbumsAdapter extends BaseAdapter {
 
 					@Override
 					protected void onPostExecute(Bitmap[] result) {
-						showThumbnails(albumHolder, section, result);
+						showThumbnails(holder, section, result);
 					}
 				};
 

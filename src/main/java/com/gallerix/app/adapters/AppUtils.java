@@ -68,7 +68,7 @@ public class AppUtils {
 	 * draws its background from are kept, so the canvas still shows it. The save task calls this
 	 * from a worker thread, so the work is posted to the main thread.
 	 */
-	public static void recycleBackground(final View view) {
+	public static void releaseDrawingCache(final View view) {
 		if (view == null)
 			return;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

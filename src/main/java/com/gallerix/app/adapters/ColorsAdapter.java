@@ -106,9 +106,9 @@ public class ColorsAdapter extends BaseAdapter {
 			holder.checkmark.setVisibility(View.GONE);
 		}
 
-		// Colour 0 means "none". It must come after the setColor above so that the white swatch
+		// A transparent colour means "none". It must come after the setColor above so that the white swatch
 		// and label replace it.
-		if (cs.getColor() == 0) {
+		if (cs.getColor() == Color.TRANSPARENT) {
 			holder.noneText.setVisibility(View.VISIBLE);
 			holder.swatch.setColor(Color.WHITE);
 		} else

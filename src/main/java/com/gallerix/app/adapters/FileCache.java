@@ -19,7 +19,7 @@ public class FileCache {
 	public FileCache(Context context) {
 		// Find the dir to save cached images
 		if (Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED))
+				Environment.MEDIA_MOUNTED))
 			cacheDir = new File(Environment.getExternalStorageDirectory(),
 					Constants.appFolder + File.separator + Constants.cacheFolder);
 		else
@@ -34,8 +34,7 @@ public class FileCache {
 		// hash gives a name starting with '-'.
 		String filename = String.valueOf(url.hashCode());
 
-		File file = new File(cacheDir, filename);
-		return file;
+		return new File(cacheDir, filename);
 	}
 
 }

@@ -31,7 +31,7 @@ public class FontsAdapter extends BaseAdapter {
 	private String previewText;
 
 	public static class FontViewHolder {
-		public TextView fontName, position;
+		public TextView sampleText, positionText;
 		public ImageView lockedIcon, selectedIcon, favoriteIcon;
 	}
 
@@ -91,8 +91,8 @@ public class FontsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.list_item_fonts, null);
 			holder = new FontViewHolder();
-			holder.fontName = (TextView) view.findViewById(R.id.txtFont);
-			holder.position = (TextView) view.findViewById(R.id.txtPosition);
+			holder.sampleText = (TextView) view.findViewById(R.id.txtFont);
+			holder.positionText = (TextView) view.findViewById(R.id.txtPosition);
 			holder.lockedIcon = (ImageView) view.findViewById(R.id.imgLocked);
 			holder.selectedIcon = (ImageView) view.findViewById(R.id.imgSelected);
 			holder.favoriteIcon = (ImageView) view.findViewById(R.id.imgFav);
@@ -102,14 +102,14 @@ public class FontsAdapter extends BaseAdapter {
 
 		final FontInfo tItem = fonts.get(position);
 		// The flags are ORed in so the existing paint flags are kept.
-		holder.fontName.setPaintFlags(holder.fontName.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG
+		holder.sampleText.setPaintFlags(holder.sampleText.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG
 			| Paint.DEV_KERN_TEXT_FLAG);
-		holder.fontName.getPaint().setSubpixelText(true);
+		holder.sampleText.getPaint().setSubpixelText(true);
 
 		// If the size or typeface fails, the error is logged. A recycled row then keeps its
 		// previous typeface and text.
 		try {
-			holder.fontName.setTextSize(TypedValue.COMPLEX_UNIT_SP, fonts.get(position).getSize());
+			holder.sampleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fonts.get(position).getSize());
 
 			// The typeface is loaded once from assets/fonts and cached on the FontInfo for later
 			// binds.
@@ -117,8 +117,8 @@ public class FontsAdapter extends BaseAdapter {
 				tItem.setTypeface(Typeface.createFromAsset(context.getAssets(),
 					"fonts" + File.separator + tItem.getFileName()));
 
-			holder.fontName.setTypeface(tItem.getTypeface());
-			holder.fontName.setText(previewText);
+			holder.sampleText.setTypeface(tItem.getTypeface());
+			holder.sampleText.setText(previewText);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -141,7 +141,7 @@ public class FontsAdapter extends BaseAdapter {
 			holder.favoriteIcon.setVisibility(View.GONE);
 
 		// Positions are shown 1-based.
-		holder.position.setText(String.valueOf(position + 1));
+		holder.positionText.setText(String.valueOf(position + 1));
 
 		return view;
 	}

@@ -102,7 +102,6 @@ public class ImageListAdapter extends BaseAdapter {
 		// Final so the background task reads the item this row was bound to when it started.
 		final Sticker2 item = items.get(position);
 
-		final ImageViewHolder capturedHolder = holder;
 		AsyncTask<Void, Void, Bitmap> t = new AsyncTask<Void, Void, Bitmap>() {
 
 			protected Bitmap loadThumbnail(Void... params) {
@@ -139,8 +138,8 @@ public class ImageListAdapter extends BaseAdapter {
 
 			protected void showThumbnail(Bitmap bitmap) {
 				// A row rebound to another sticker meanwhile keeps that sticker's thumbnail.
-				if (bitmap != null && capturedHolder.image.getTag() == item) {
-					capturedHolder.image.setImageBitmap(bitmap);
+				if (bitmap != null && holder.image.getTag() == item) {
+					holder.image.setImageBitmap(bitmap);
 				}
 			}
 

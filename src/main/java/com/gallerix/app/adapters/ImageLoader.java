@@ -136,8 +136,8 @@ public class ImageLoader {
 	}
 
 	private void queueLoad(final String url, final ImageView imageView) {
-		ImageRequest p = new ImageRequest(url, imageView);
-		executor.submit(new LoadRunnable(p));
+		ImageRequest request = new ImageRequest(url, imageView);
+		executor.submit(new LoadRunnable(request));
 	}
 
 	/**
@@ -169,8 +169,6 @@ public class ImageLoader {
 
 	public Bitmap loadBitmap(String url) {
 
-		Bitmap bitmap = null;
-
 		// The url is first tried as a local file path.
 		Bitmap cached = decodeFile(new File(url));
 		if (cached != null)
@@ -186,9 +184,9 @@ public class ImageLoader {
 		// from web
 		try {
 
-			URL mUrl = new URL(url);
+			URL remoteUrl = new URL(url);
 
-			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) remoteUrl.openConnection();
 			// Each of connect and read gives up after 10 seconds.
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
@@ -205,8 +203,7 @@ public class ImageLoader {
 				conn.disconnect();
 			}
 
-			bitmap = decodeFile(file);
-			return bitmap;
+			return decodeFile(file);
 
 		} catch (Exception ex) {
 		} catch (OutOfMemoryError e) {
@@ -224,8 +221,8 @@ public class ImageLoader {
 		return null;
 	}
 
-	public void setTargetSize(int dp) {
-		targetSize = dp;
+	public void setTargetSize(int size) {
+		targetSize = size;
 	}
 
 	/**
@@ -261,10 +258,10 @@ public class ImageLoader {
 	}
 
 	// true when the view has since been bound to another url
-	boolean isViewReused(ImageRequest p) {
-		String pendingUrl = pendingUrls.get(p.view);
+	boolean isViewReused(ImageRequest request) {
+		String pendingUrl = pendingUrls.get(request.view);
 		// A null entry means the view was rebound or collected, so the request counts as stale.
-		return pendingUrl == null || !pendingUrl.equals(p.url);
+		return pendingUrl == null || !pendingUrl.equals(request.url);
 	}
 
 	// runs in background, loads the image

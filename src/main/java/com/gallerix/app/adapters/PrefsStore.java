@@ -54,18 +54,18 @@ public class PrefsStore {
 	/**
 	 * The app version the stored document belongs to, or null before the first save.
 	 */
-	public static String getDisplayName(Context context) {
+	public static String getSavedAppVersion(Context context) {
 		return prefs(context).getString(Constants.appVersionKey, null);
 	}
 
-	public static void saveDisplayName(Context context, String version) {
+	public static void saveAppVersion(Context context, String version) {
 		prefs(context).edit().putString(Constants.appVersionKey, version).apply();
 	}
 
 	/**
 	 * The favourite font names under Constants.favFontsKey, or null while none is stored.
 	 */
-	public static ArrayList<String> loadRecentItems(Context context) {
+	public static ArrayList<String> loadFavoriteFonts(Context context) {
 		String json = prefs(context).getString(Constants.favFontsKey, null);
 		if (json == null) {
 			return null;
@@ -73,7 +73,7 @@ public class PrefsStore {
 		return gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
 	}
 
-	public static void saveRecentItems(Context context, ArrayList<String> fonts) {
+	public static void saveFavoriteFonts(Context context, ArrayList<String> fonts) {
 		prefs(context).edit().putString(Constants.favFontsKey, gson.toJson(fonts)).apply();
 	}
 }

@@ -101,20 +101,18 @@ public class StyleListAdapter extends BaseAdapter {
 		final Theme theme = items.get(position);
 		holder.image.setTag(theme);
 
-		final StyleViewHolder capturedHolder = holder;
 		AsyncTask<Void, Void, Bitmap> t = new AsyncTask<Void, Void, Bitmap>() {
 
 			protected Bitmap loadThumbnail(Void... params) {
 				try {
 
-					// The same value serves as the cache key and as the resource id to decode.
-					int cacheKey = AppUtils.getDrawableId(context,
+					int drawableId = AppUtils.getDrawableId(context,
 							theme.getThemeId());
 
-					String cacheKeyString = String.valueOf(cacheKey);
+					String cacheKey = String.valueOf(drawableId);
 
 					// Load bitmap from cache if available else decode it from resources
-					Bitmap bitmap = bitmapCache.get(cacheKeyString);
+					Bitmap bitmap = bitmapCache.get(cacheKey);
 					if (bitmap != null) {
 						return bitmap;
 					}
@@ -123,14 +121,14 @@ public class StyleListAdapter extends BaseAdapter {
 					if (theme != null)
 						bitmap = BitmapDecoder
 								.decodeSampledBitmap(context.getResources(),
-										cacheKey, Constants.maxImageSize,
+										drawableId, Constants.maxImageSize,
 										Constants.maxImageSize);
 
 					if (bitmap == null) {
 						return null;
 					}
 
-					bitmapCache.put(cacheKeyString, bitmap);
+					bitmapCache.put(cacheKey, bitmap);
 					return bitmap;
 				} catch (Throwable t) {
 					// On OutOfMemoryError the whole cache is dropped. Any failure leaves the row's
@@ -145,8 +143,8 @@ public class StyleListAdapter extends BaseAdapter {
 
 			protected void showThumbnail(Bitmap bitmap) {
 				// A row rebound to another theme meanwhile keeps that theme's image.
-				if (bitmap != null && capturedHolder.image.getTag() == theme) {
-					capturedHolder.image.setImageBitmap(bitmap);
+				if (bitmap != null && holder.image.getTag() == theme) {
+					holder.image.setImageBitmap(bitmap);
 				}
 			}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.blackbuck.textonphotoeditor.R;
 import com.gallerix.app.adapters.AppUtils;
-import com.gallerix.app.adapters.HashAdapter;
+import com.gallerix.app.adapters.FeelingAdapter;
 import com.gallerix.app.adapters.HashListAdapter;
 import com.gallerix.app.models.TextItem;
 import com.gallerix.app.customcontrols.HorizontalListView;
@@ -29,7 +29,7 @@ public class ShareFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_share, null);
         HorizontalListView listFeelings = (HorizontalListView) v
                 .findViewById(R.id.listFeelings);
-        final HashAdapter feelingAdapter = new HashAdapter(getActivity());
+        final FeelingAdapter feelingAdapter = new FeelingAdapter(getActivity());
         listFeelings.setAdapter(feelingAdapter);
         listFeelings.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

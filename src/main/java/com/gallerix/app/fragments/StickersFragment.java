@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.blackbuck.textonphotoeditor.R;
-import com.gallerix.app.adapters.AlbumListAdapter;
+import com.gallerix.app.adapters.StickerCategoryAdapter;
 import com.gallerix.app.adapters.AppUtils;
 import com.gallerix.app.adapters.ImageListAdapter;
 import com.gallerix.app.models.Sticker;
@@ -52,7 +52,7 @@ public class StickersFragment extends BaseFragment {
                 "Stickers");
         final HorizontalListView list = (HorizontalListView) v.findViewById(R.id.list);
 
-        final ListAdapter topAdapter = new AlbumListAdapter(getActivity(),
+        final ListAdapter topAdapter = new StickerCategoryAdapter(getActivity(),
                 Sticker2.getCategories(), "");
         final LinearLayout btnBack = (LinearLayout) v.findViewById(R.id.btnBack);
         btnBack.setVisibility(View.GONE);

@@ -194,23 +194,23 @@ public class TextEditFragment extends BaseFragment {
 				FontInfo item = fontAdapter.getFont(position);
 				if (item.isEnabled()) {
 					AppUtils.makeCenteredToast(getActivity(), getString(R.string.font_removed)).show();
-					ArrayList<String> favoriteFontNames = PrefsStore.loadRecentItems(getActivity());
+					ArrayList<String> favoriteFontNames = PrefsStore.loadFavoriteFonts(getActivity());
 					// With a null or empty stored list, nothing is removed and the font stays
 					// enabled, with only the toast shown.
 					if (favoriteFontNames != null && favoriteFontNames.size() > 0) {
 						// Removes the first entry equal to the name.
 						favoriteFontNames.remove(item.getName());					
-						PrefsStore.saveRecentItems(getActivity(), favoriteFontNames);
+						PrefsStore.saveFavoriteFonts(getActivity(), favoriteFontNames);
 						item.setEnabled(false);
 						favoritesChanged = true;
 					}
 				} else {
-					ArrayList<String> favoriteFontNames = PrefsStore.loadRecentItems(getActivity());
+					ArrayList<String> favoriteFontNames = PrefsStore.loadFavoriteFonts(getActivity());
 					if (favoriteFontNames == null) {
 						favoriteFontNames = new ArrayList<String>();
 					}
 					favoriteFontNames.add(item.getName());
-					PrefsStore.saveRecentItems(getActivity(), favoriteFontNames);
+					PrefsStore.saveFavoriteFonts(getActivity(), favoriteFontNames);
 					item.setEnabled(true);
 					favoritesChanged = true;
 					AppUtils.makeCenteredToast(getActivity(), getString(R.string.font_added)).show();

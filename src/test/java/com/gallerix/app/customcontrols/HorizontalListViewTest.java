@@ -57,7 +57,7 @@ public class HorizontalListViewTest extends EditorTestBase {
 
         // The font list's long press toggles a favourite and reports it handled.
         longPress(fonts, 10);
-        assertTrue(PrefsStore.loadRecentItems(context()).contains(font));
+        assertTrue(PrefsStore.loadFavoriteFonts(context()).contains(font));
         assertEquals(context().getString(R.string.font_added), ShadowToast.getTextOfLatestToast());
 
         // A tap does click: with no text to restyle, the app says so.

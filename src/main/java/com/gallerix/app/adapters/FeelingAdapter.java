@@ -17,18 +17,18 @@ import java.util.List;
  * List of the emotion hashtags from TextItem.emotionHashtags(). Each selected tag shows a
  * checkmark.
  */
-public class HashAdapter extends BaseAdapter {
+public class FeelingAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private List<TextItem> hashes = null;
 
 	private final Context context;
 
-	public static class HashViewHolder {
+	public static class FeelingViewHolder {
 		public TextView nameText;
 		public ImageView selectedIcon;
 	}
 
-	public HashAdapter(Context context) {
+	public FeelingAdapter(Context context) {
 		this.context = context;
 
 		hashes = TextItem.emotionHashtags();
@@ -70,15 +70,15 @@ public class HashAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		HashViewHolder holder;
+		FeelingViewHolder holder;
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.list_item_hashes, null);
-			holder = new HashViewHolder();
+			holder = new FeelingViewHolder();
 			holder.nameText = (TextView) view.findViewById(R.id.txtName);
 			holder.selectedIcon = (ImageView) view.findViewById(R.id.imgSelected);
 			view.setTag(holder);
 		} else
-			holder = (HashViewHolder) view.getTag();
+			holder = (FeelingViewHolder) view.getTag();
 
 		final TextItem item = hashes.get(position);
 		holder.nameText.setText(item.getText());

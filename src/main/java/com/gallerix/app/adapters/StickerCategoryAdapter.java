@@ -16,14 +16,14 @@ import java.util.ArrayList;
 /**
  * List adapter for sticker categories: icon, name, and a number taken from the category's order.
  */
-public class AlbumListAdapter extends BaseAdapter {
+public class StickerCategoryAdapter extends BaseAdapter {
 
 	private final Context context;
 	private LayoutInflater inflater;
 	private ArrayList<StickerCategory> items = null;
 	private boolean enabled;
 	
-	public AlbumListAdapter(Context context,
+	public StickerCategoryAdapter(Context context,
 			ArrayList<StickerCategory> items, String imagePath) {
 
 		this.context = context;
@@ -53,14 +53,14 @@ public class AlbumListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View view = convertView;
-		final AlbumViewHolder holder;
+		final CategoryViewHolder holder;
 
 		// A new row is inflated only when no recycled view is given. The holder in the tag saves
 		// repeated lookups.
 		if (convertView == null) {
 
 			view = inflater.inflate(R.layout.list_item_sticker_album, null);
-			holder = new AlbumViewHolder();
+			holder = new CategoryViewHolder();
 
 			holder.image = (ImageView) view.findViewById(R.id.imgImage);
 			holder.nameText = (TextView) view.findViewById(R.id.txtAlbumName);
@@ -69,7 +69,7 @@ public class AlbumListAdapter extends BaseAdapter {
 			view.setTag(holder);
 
 		} else
-			holder = (AlbumViewHolder) view.getTag();
+			holder = (CategoryViewHolder) view.getTag();
 
 		StickerCategory item = itemAt(position);
 		
@@ -88,10 +88,10 @@ public class AlbumListAdapter extends BaseAdapter {
 
 	/**
 	 * 
-	 * Images view holder
+	 * Category row view holder
 	 * 
 	 */
-	public static class AlbumViewHolder {
+	public static class CategoryViewHolder {
 		public ImageView image;
 		public TextView nameText;
 		public TextView countText;
