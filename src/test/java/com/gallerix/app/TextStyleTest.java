@@ -104,8 +104,8 @@ public class TextStyleTest extends TextTestBase {
     /** How many pixels inside the word's box the canvas shows in exactly this colour. */
     private int pixelsOf(Bitmap shown, Word word, int color) {
         int count = 0;
-        for (int x = word.getRight(); x < word.getRight() + word.getTop(); x++) {
-            for (int y = word.getBottom() - 30; y <= word.getBottom(); y++) {
+        for (int x = word.getX(); x < word.getX() + word.getWidth(); x++) {
+            for (int y = word.getBaselineY() - 30; y <= word.getBaselineY(); y++) {
                 if (shown.getPixel(x, y) == color) {
                     count++;
                 }

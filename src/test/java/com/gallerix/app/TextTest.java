@@ -27,7 +27,7 @@ public class TextTest extends TextTestBase {
     private static int lines(TextBlock text) {
         int last = 0;
         for (Word word : text.getWords()) {
-            last = Math.max(last, word.getLeft());
+            last = Math.max(last, word.getLineNumber());
         }
         return last + 1;
     }
@@ -121,11 +121,11 @@ public class TextTest extends TextTestBase {
 
         // Dragging the text moves it, words and frame alike, without highlighting the word grabbed.
         Word first = text.getWords().get(0);
-        drag(first.getRight() + 5, first.getBottom() - 5, first.getRight() + 25, first.getBottom() + 15);
+        drag(first.getX() + 5, first.getBaselineY() - 5, first.getX() + 25, first.getBaselineY() + 15);
         TextBlock moved = storedText();
         assertEquals(text.getBaseline() + 20, moved.getBaseline());
         assertEquals(text.getOffset() + 20, moved.getOffset());
-        assertEquals(first.getRight() + 20, moved.getWords().get(0).getRight());
+        assertEquals(first.getX() + 20, moved.getWords().get(0).getX());
         assertEquals(text.getInsetTop() + 20, moved.getInsetTop());
         assertFalse(moved.getWords().get(0).getHighlighted());
 

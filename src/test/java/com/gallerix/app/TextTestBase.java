@@ -33,7 +33,7 @@ public abstract class TextTestBase extends EditorTestBase {
     /** Taps a word of the selected text, which highlights it. */
     protected void highlightWord(int index) {
         Word word = storedText().getWords().get(index);
-        tap(word.getRight() + 5, word.getBottom() - 5);
+        tap(word.getX() + 5, word.getBaselineY() - 5);
         assertTrue(storedText().getWords().get(index).getHighlighted());
     }
 

@@ -29,7 +29,7 @@ import com.gallerix.app.adapters.Constants;
 import com.gallerix.app.adapters.PrefsStore;
 import com.gallerix.app.models.FrameAsset;
 import com.gallerix.app.models.LayerManager;
-import com.gallerix.app.models.ScaleStep;
+import com.gallerix.app.models.LineOffset;
 import com.gallerix.app.models.SizeSpec;
 import com.gallerix.app.models.Sticker;
 import com.gallerix.app.models.Stroke;
@@ -55,7 +55,7 @@ public class ProjectView extends View {
     /**
      * Per-line x shifts for the current alignment, indexed by line number.
      */
-    private ArrayList<ScaleStep> lineOffsets;
+    private ArrayList<LineOffset> lineOffsets;
     private String sampleText;
     private float scale;
     private boolean flashError;
@@ -172,8 +172,8 @@ public class ProjectView extends View {
 
         if (project.hasNonEmptyText()) {
             for (Word word : currentTextAnnotation.getWords()) {
-                word.setRight(word.getRight() + dx);
-                word.setBottom(word.getBottom() + dy);
+                word.setX(word.getX() + dx);
+                word.setBaselineY(word.getBaselineY() + dy);
             }
             currentTextAnnotation.setMaxWidth(currentTextAnnotation.getMaxWidth() + dy);
             currentTextAnnotation.setInsetTop(currentTextAnnotation.getInsetTop() + dx);
@@ -532,15 +532,15 @@ public class ProjectView extends View {
                         // upward from the bottom handle. For example, maxWidth 500, a last
                         // baseline of 420, handleSize 40 and descent 10 give heightLeft 30, and
                         // the last baseline moves to 450.
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
-                            word.setBottom(word.getBottom() + heightLeft);
+                            word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
                         // The frame top is recomputed from the shifted first line, and offset
                         // follows it so the next layout starts from the moved position. The
                         // selected block must have at least one word.
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
-                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBottom());
+                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
                     }
@@ -554,12 +554,12 @@ public class ProjectView extends View {
                         applyTextStyle(false, currentTextAnnotation);
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
-                            word.setBottom(word.getBottom() + heightLeft);
+                            word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
-                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBottom());
+                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
                     }
@@ -624,12 +624,12 @@ public class ProjectView extends View {
                         applyTextStyle(false, currentTextAnnotation);
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
-                            word.setBottom(word.getBottom() + heightLeft);
+                            word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
-                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBottom());
+                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
                     }
@@ -643,12 +643,12 @@ public class ProjectView extends View {
                         applyTextStyle(false, currentTextAnnotation);
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
-                            word.setBottom(word.getBottom() + heightLeft);
+                            word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
-                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBottom());
+                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
                     }
@@ -662,12 +662,12 @@ public class ProjectView extends View {
                         AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getSize());
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
-                            word.setBottom(word.getBottom() + heightLeft);
+                            word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
-                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBottom());
+                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
                     }
@@ -680,12 +680,12 @@ public class ProjectView extends View {
                         AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getSize());
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
-                            word.setBottom(word.getBottom() + heightLeft);
+                            word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
-                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBottom());
+                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
                     }
@@ -836,13 +836,10 @@ public class ProjectView extends View {
 
                 // Stay on the line while the word fits, or when no single word fits at all
                 if (proposedForAlignment ? (textWidth + lineWidth < currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - handleSize) || maxTextWidth > currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - handleSize : textWidth + lineWidth < project.getCursor() || maxTextWidth > project.getCursor()) {
-                    word.setRight(lineX);
-                    word.setBottom(lineY);
-                    // Word fields are reused for layout: right is x, bottom is the baseline y,
-                    // left is the line number and top is the measured width including the trailing
-                    // space.
-                    word.setLeft(lineNumber);
-                    word.setTop(textWidth);
+                    word.setX(lineX);
+                    word.setBaselineY(lineY);
+                    word.setLineNumber(lineNumber);
+                    word.setWidth(textWidth);
                     lineWidth += textWidth;
                     lastLineWidth = textWidth;
 
@@ -851,10 +848,10 @@ public class ProjectView extends View {
                     lastLineWidth = 0;
                     lineX = currentTextAnnotation.getBaseline();
                     lineY = (int)(currentTextAnnotation.getOffset() + lineNumber * (currentTextAnnotation.getGap() + currentTextAnnotation.getLetterSpacing()));
-                    word.setRight(lineX);
-                    word.setBottom(lineY);
-                    word.setLeft(lineNumber);
-                    word.setTop(textWidth);
+                    word.setX(lineX);
+                    word.setBaselineY(lineY);
+                    word.setLineNumber(lineNumber);
+                    word.setWidth(textWidth);
                     lineWidth = textWidth;
                     lastLineWidth = textWidth;
                 }
@@ -873,7 +870,7 @@ public class ProjectView extends View {
      * 12 - (100 - 50) = 182. The block must have at least one word.
      */
     private int measureTextHeight(TextBlock currentTextAnnotation) {
-        return currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() + currentTextAnnotation.getTextPaint().getFontMetricsInt().descent - (currentTextAnnotation.getWords().get(0).getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top));
+        return currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() + currentTextAnnotation.getTextPaint().getFontMetricsInt().descent - (currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top));
     }
 
     /**
@@ -922,10 +919,10 @@ public class ProjectView extends View {
         ArrayList<ArrayList<Word>> rowBlockList = groupLines(currentTextAnnotation);
         if (rowBlockList != null) {
             for (int blockIndex = 0; blockIndex < rowBlockList.size(); blockIndex++) {
-                lineOffsets.add(new ScaleStep(blockIndex, rowBlockList.get(blockIndex).get(0).getRight() - currentTextAnnotation.getBaseline()));
+                lineOffsets.add(new LineOffset(blockIndex, rowBlockList.get(blockIndex).get(0).getX() - currentTextAnnotation.getBaseline()));
             }
             for (Word word : currentTextAnnotation.getWords()) {
-                word.setRight((int)(lineOffsets.get(word.getLeft()).getScale() + word.getRight()));
+                word.setX((int)(lineOffsets.get(word.getLineNumber()).getOffset() + word.getX()));
             }
         }
     }
@@ -938,10 +935,10 @@ public class ProjectView extends View {
                 // Free space is the frame interior minus two handles minus the line's span. The
                 // span runs from the first word's x to the end of the last word, minus the
                 // trailing space.
-                lineOffsets.add(new ScaleStep(blockIndex, currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - 2 * handleSize - (rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getRight() + rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getTop() - rowBlockList.get(blockIndex).get(0).getRight() - spaceWidth)));
+                lineOffsets.add(new LineOffset(blockIndex, currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - 2 * handleSize - (rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getX() + rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getWidth() - rowBlockList.get(blockIndex).get(0).getX() - spaceWidth)));
             }
             for (Word word : currentTextAnnotation.getWords()) {
-                word.setRight((int)(lineOffsets.get(word.getLeft()).getScale() + word.getRight()));
+                word.setX((int)(lineOffsets.get(word.getLineNumber()).getOffset() + word.getX()));
             }
         }
     }
@@ -954,10 +951,10 @@ public class ProjectView extends View {
             for (int blockIndex = 0; blockIndex < rowBlockList.size(); blockIndex++) {
                 // Half of the free space. For example, a frame of 400 with handleSize 20 leaves
                 // 360; a line spanning 250 with a 10 space counts as 240, giving a shift of 60.
-                lineOffsets.add(new ScaleStep(blockIndex, (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - 2 * handleSize - (rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getRight() + rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getTop() - rowBlockList.get(blockIndex).get(0).getRight() - spaceWidth)) / 2));
+                lineOffsets.add(new LineOffset(blockIndex, (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - 2 * handleSize - (rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getX() + rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getWidth() - rowBlockList.get(blockIndex).get(0).getX() - spaceWidth)) / 2));
             }
             for (Word word : currentTextAnnotation.getWords()) {
-                word.setRight((int)(lineOffsets.get(word.getLeft()).getScale() + word.getRight()));
+                word.setX((int)(lineOffsets.get(word.getLineNumber()).getOffset() + word.getX()));
             }
         }
 
@@ -1012,8 +1009,8 @@ public class ProjectView extends View {
         }
         AppUtils.logDebug("startX " + startX + " startY" + startY);
         for (Word word : currentTextAnnotation.getWords()) {
-            word.setRight(word.getRight() + startX);
-            word.setBottom(word.getBottom() + startY);
+            word.setX(word.getX() + startX);
+            word.setBaselineY(word.getBaselineY() + startY);
         }
         // The block's origin becomes the start point, so later layouts keep this position.
         currentTextAnnotation.setBaseline(startX);
@@ -1043,10 +1040,10 @@ public class ProjectView extends View {
             ArrayList<ArrayList<Word>> rowBlocks = new ArrayList<>();
             for (Word word : currentTextAnnotation.getWords()) {
 
-                if (rowBlocks.size() < (word.getLeft() + 1)) {
+                if (rowBlocks.size() < (word.getLineNumber() + 1)) {
                     rowBlocks.add(new ArrayList<Word>());
                 }
-                rowBlocks.get(word.getLeft()).add(word);
+                rowBlocks.get(word.getLineNumber()).add(word);
             }
             return rowBlocks;
         } catch (Exception ex) {
@@ -1097,15 +1094,15 @@ public class ProjectView extends View {
             currentTextAnnotation.setInsetTop(10000);
             currentTextAnnotation.setInsetBottom(-10000);
             for (Word word : currentTextAnnotation.getWords()) {
-                if (currentTextAnnotation.getInsetTop() > word.getRight()) {
-                    currentTextAnnotation.setInsetTop(word.getRight());
+                if (currentTextAnnotation.getInsetTop() > word.getX()) {
+                    currentTextAnnotation.setInsetTop(word.getX());
                 }
-                if (currentTextAnnotation.getInsetBottom() < word.getRight() + word.getTop()) {
-                    currentTextAnnotation.setInsetBottom(word.getRight() + word.getTop());
+                if (currentTextAnnotation.getInsetBottom() < word.getX() + word.getWidth()) {
+                    currentTextAnnotation.setInsetBottom(word.getX() + word.getWidth());
                 }
             }
-            currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
-            currentTextAnnotation.setMaxWidth(currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom() + currentTextAnnotation.getTextPaint().getFontMetricsInt().descent + handleSize);
+            currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+            currentTextAnnotation.setMaxWidth(currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() + currentTextAnnotation.getTextPaint().getFontMetricsInt().descent + handleSize);
             currentTextAnnotation.setInsetTop(currentTextAnnotation.getInsetTop() - handleSize);
             currentTextAnnotation.setInsetBottom(currentTextAnnotation.getInsetBottom() + handleSize);
 
@@ -1115,7 +1112,7 @@ public class ProjectView extends View {
 
             // Padding ends up as descent + handleSize, the distance from the last baseline to the
             // frame bottom.
-            currentTextAnnotation.setPadding(currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBottom());
+            currentTextAnnotation.setPadding(currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY());
         }
     }
 
@@ -1661,12 +1658,12 @@ public class ProjectView extends View {
                         }
 
                         for (Word word : currentTextAnnotation.getWords()) {
-                            canvas.drawText(word.getDisplayText(useAltFont), word.getRight() + scale(word.getRight()), word.getBottom() + scale(word.getBottom()), word.getHighlighted() ? currentTextAnnotation.getOutlinePaint() : currentTextAnnotation.getTextPaint());
+                            canvas.drawText(word.getDisplayText(useAltFont), word.getX() + scale(word.getX()), word.getBaselineY() + scale(word.getBaselineY()), word.getHighlighted() ? currentTextAnnotation.getOutlinePaint() : currentTextAnnotation.getTextPaint());
 
                             // The highlight box spans the word's line height, shifted left by half
                             // a space.
                             if (selectedLine != null && selectedLine == word) {
-                                canvas.drawRect(selectedLine.getRight() - spaceWidth / 2, selectedLine.getBottom() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) + currentTextAnnotation.getOutlinePaint().descent() - spaceWidth / 2, selectedLine.getRight() + selectedLine.getTop() - spaceWidth / 2, selectedLine.getBottom() + currentTextAnnotation.getOutlinePaint().descent(), selectionPaint);
+                                canvas.drawRect(selectedLine.getX() - spaceWidth / 2, selectedLine.getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) + currentTextAnnotation.getOutlinePaint().descent() - spaceWidth / 2, selectedLine.getX() + selectedLine.getWidth() - spaceWidth / 2, selectedLine.getBaselineY() + currentTextAnnotation.getOutlinePaint().descent(), selectionPaint);
                             }
                         }
                         if (currentTextAnnotation.getAngle() != 0) {

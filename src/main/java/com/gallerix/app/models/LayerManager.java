@@ -51,10 +51,10 @@ public class LayerManager {
             // The x range runs from getRight() to getRight() + getTop(). The y range is one line
             // tall, measured up from getBottom(), with line height = fontMetrics bottom - top
             // (e.g. 5 - (-20) = 25 px).
-            if (touchPoint.getPreferredWidth() > word.getRight()
-                    && (touchPoint.getPreferredWidth() < word.getRight() + word.getTop())
-                    && touchPoint.getPreferredHeight() <= word.getBottom()
-                    && touchPoint.getPreferredHeight() >= (word.getBottom() - (getSelectedText().getTextPaint().getFontMetricsInt().bottom - getSelectedText().getTextPaint().getFontMetricsInt().top))) {
+            if (touchPoint.getPreferredWidth() > word.getX()
+                    && (touchPoint.getPreferredWidth() < word.getX() + word.getWidth())
+                    && touchPoint.getPreferredHeight() <= word.getBaselineY()
+                    && touchPoint.getPreferredHeight() >= (word.getBaselineY() - (getSelectedText().getTextPaint().getFontMetricsInt().bottom - getSelectedText().getTextPaint().getFontMetricsInt().top))) {
                 word.toggleHighlighted();
                 return word;
             }

@@ -1,6 +1,7 @@
 package com.gallerix.app.models;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
@@ -8,15 +9,15 @@ import java.util.Locale;
 public class Word {
     /** The text */
     @Expose private String text;
-    /** The line number of this word; never changes */
+    /** The line of the entered text this word is on; never changes */
     @Expose private int index;
     /** true if highlighted */
     @Expose private boolean highlighted;
-    /** Position of this word on the screen */
-    @Expose private int left;
-    @Expose private int right;
-    @Expose private int top;
-    @Expose private int bottom;
+    /** Layout of this word on the screen, stored under its earlier edge names */
+    @Expose @SerializedName("left") private int lineNumber;
+    @Expose @SerializedName("right") private int x;
+    @Expose @SerializedName("top") private int width;
+    @Expose @SerializedName("bottom") private int baselineY;
 
     /**
      * Constructor
@@ -26,25 +27,25 @@ public class Word {
      */
     public Word(String value, int line) {
         text = value;
-        // index is the line number assigned in TextBlock.setText, not the word's position within
-        // the line.
+        // index is the text line assigned in TextBlock.setText, not the wrapped line the word is
+        // laid out on.
         index = line;
     }
 
     /**
-     * Get the Line Number.
-     * @return	the line number
+     * Get the line of the entered text.
+     * @return	the text line
      */
     public int getIndex() {
         return index;
     }
 
 	/**
-	 * set the leftmost screen edge
-	 * @param l	the left edge
+	 * set the wrapped line this word is laid out on
+	 * @param line	the line number
 	 */
-	public void setLeft(final int l) {
-		left = l;
+	public void setLineNumber(final int line) {
+		lineNumber = line;
 	}
 	/**
 	 * set highlighted state
@@ -54,11 +55,11 @@ public class Word {
 		highlighted = flag;
 	}
 	/**
-	 * Get the Text Position on the screen
-	 * @return the leftmost edge
+	 * Get the wrapped line this word is laid out on
+	 * @return the line number
 	 */
-	public int getLeft() {
-		return left;
+	public int getLineNumber() {
+		return lineNumber;
 	}
 
 	/**
@@ -76,19 +77,19 @@ public class Word {
 		return text;
 	}
 	/**
-	 * set the rightmost screen edge
-	 * @param r	the right edge
+	 * set the x position on the screen
+	 * @param x	the x position
 	 */
-	public void setRight(final int r) {
-		right = r;
+	public void setX(final int x) {
+		this.x = x;
 	}
 
 	/**
-	 * Get the rightmost screen edge
-	 * @return the rightmost edge
+	 * Get the x position on the screen
+	 * @return the x position
 	 */
-	public int getRight() {
-		return right;
+	public int getX() {
+		return x;
 	}
 
 	/**
@@ -112,34 +113,34 @@ public class Word {
 		return value.toString();
 	}
 	/**
-	 * set the bottom screen edge
-	 * @param b	the bottom edge
+	 * set the baseline y on the screen
+	 * @param y	the baseline y
 	 */
-	public void setBottom(final int b) {
-		bottom = b;
+	public void setBaselineY(final int y) {
+		baselineY = y;
 	}
 
 	/**
-	 * Get the bottom screen edge
-	 * @return the bottom edge
+	 * Get the baseline y on the screen
+	 * @return the baseline y
 	 */
-	public int getBottom() {
-		return bottom;
+	public int getBaselineY() {
+		return baselineY;
 	}
 	/**
-	 * Set the top screen edge
-	 * @param t	the top edge
+	 * Set the measured width, including the trailing space
+	 * @param w	the width
 	 */
-	public void setTop(final int t) {
-		top = t;
+	public void setWidth(final int w) {
+		width = w;
 	}
 
 	/**
-	 * Get the top screen edge
-	 * @return the top edge
+	 * Get the measured width, including the trailing space
+	 * @return the width
 	 */
-	public int getTop() {
-		return top;
+	public int getWidth() {
+		return width;
 	}
 
     /**
