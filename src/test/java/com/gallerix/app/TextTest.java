@@ -126,7 +126,7 @@ public class TextTest extends TextTestBase {
         assertEquals(text.getBaseline() + 20, moved.getBaseline());
         assertEquals(text.getOffset() + 20, moved.getOffset());
         assertEquals(first.getX() + 20, moved.getWords().get(0).getX());
-        assertEquals(text.getInsetTop() + 20, moved.getInsetTop());
+        assertEquals(text.getFrameLeft() + 20, moved.getFrameLeft());
         assertFalse(moved.getWords().get(0).getHighlighted());
 
         // Align cycles the theme's alignment: start (2) goes to centre (0).
@@ -146,9 +146,9 @@ public class TextTest extends TextTestBase {
 
         // Width: dragging its handle in narrows the frame, so the words wrap onto more lines.
         int lines = lines(storedText());
-        int right = storedText().getInsetBottom();
+        int right = storedText().getFrameRight();
         dragHandle("btnWidth", -60, 0);
-        assertTrue(storedText().getInsetBottom() < right);
+        assertTrue(storedText().getFrameRight() < right);
         assertTrue(lines(storedText()) > lines);
 
         // Rotate: dragging its handle round turns the text; a quick tap on it sets the text straight.
@@ -169,8 +169,8 @@ public class TextTest extends TextTestBase {
         start();
         addText("Hello world again");
         TextBlock text = storedText();
-        float centreX = (text.getInsetTop() + text.getInsetBottom()) / 2f;
-        float centreY = (text.getInsetLeft() + text.getMaxWidth()) / 2f;
+        float centreX = (text.getFrameLeft() + text.getFrameRight()) / 2f;
+        float centreY = (text.getFrameTop() + text.getFrameBottom()) / 2f;
         tap(5, 5);
         float[] before = inkCentre();
         tap(centreX, centreY);

@@ -163,8 +163,8 @@ public class ProjectView extends View {
     }
 
     /**
-     * Applies a drag delta to the block. Because insetTop and insetBottom hold x values and
-     * insetLeft and maxWidth hold y values, dx goes to the first pair and dy to the second.
+     * Applies a drag delta to the block: dx to the frame's left and right, dy to its top and
+     * bottom.
      * Baseline and offset move too, so a later layout starts from the dragged position.
      */
     private void moveTextItem(int dx, int dy, TextBlock currentTextAnnotation) {
@@ -175,10 +175,10 @@ public class ProjectView extends View {
                 word.setX(word.getX() + dx);
                 word.setBaselineY(word.getBaselineY() + dy);
             }
-            currentTextAnnotation.setMaxWidth(currentTextAnnotation.getMaxWidth() + dy);
-            currentTextAnnotation.setInsetTop(currentTextAnnotation.getInsetTop() + dx);
-            currentTextAnnotation.setInsetBottom(currentTextAnnotation.getInsetBottom() + dx);
-            currentTextAnnotation.setInsetLeft(currentTextAnnotation.getInsetLeft() + dy);
+            currentTextAnnotation.setFrameBottom(currentTextAnnotation.getFrameBottom() + dy);
+            currentTextAnnotation.setFrameLeft(currentTextAnnotation.getFrameLeft() + dx);
+            currentTextAnnotation.setFrameRight(currentTextAnnotation.getFrameRight() + dx);
+            currentTextAnnotation.setFrameTop(currentTextAnnotation.getFrameTop() + dy);
 
             currentTextAnnotation.setPivotX(currentTextAnnotation.getPivotX() + dx);
             currentTextAnnotation.setPivotY(currentTextAnnotation.getPivotY() + dy);
@@ -328,8 +328,8 @@ public class ProjectView extends View {
     }
 
     private void centerText(TextBlock currentTextAnnotation) {
-        currentTextAnnotation.setPivotX(currentTextAnnotation.getInsetTop() + (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop()) / 2);
-        currentTextAnnotation.setPivotY(currentTextAnnotation.getInsetLeft() + (currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getInsetLeft()) / 2);
+        currentTextAnnotation.setPivotX(currentTextAnnotation.getFrameLeft() + (currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft()) / 2);
+        currentTextAnnotation.setPivotY(currentTextAnnotation.getFrameTop() + (currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getFrameTop()) / 2);
         updateTextButtons(currentTextAnnotation);
     }
 
@@ -528,18 +528,18 @@ public class ProjectView extends View {
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
                         // Shifts every word so the last line plus its descent and a handle ends
-                        // exactly at the old frame bottom (maxWidth), so the text grows or shrinks
-                        // upward from the bottom handle. For example, maxWidth 500, a last
+                        // exactly at the old frame bottom, so the text grows or shrinks
+                        // upward from the bottom handle. For example, frame bottom 500, a last
                         // baseline of 420, handleSize 40 and descent 10 give heightLeft 30, and
                         // the last baseline moves to 450.
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
                             word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
                         // The frame top is recomputed from the shifted first line, and offset
                         // follows it so the next layout starts from the moved position. The
                         // selected block must have at least one word.
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setFrameTop(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
                         currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
@@ -554,11 +554,11 @@ public class ProjectView extends View {
                         applyTextStyle(false, currentTextAnnotation);
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
                             word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setFrameTop(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
                         currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
@@ -624,11 +624,11 @@ public class ProjectView extends View {
                         applyTextStyle(false, currentTextAnnotation);
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
                             word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setFrameTop(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
                         currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
@@ -643,11 +643,11 @@ public class ProjectView extends View {
                         applyTextStyle(false, currentTextAnnotation);
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
                             word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setFrameTop(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
                         currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
@@ -662,11 +662,11 @@ public class ProjectView extends View {
                         AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getSize());
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
                             word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setFrameTop(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
                         currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
@@ -680,11 +680,11 @@ public class ProjectView extends View {
                         AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getSize());
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
-                        int heightLeft = currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
+                        int heightLeft = currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() - handleSize - currentTextAnnotation.getTextPaint().getFontMetricsInt().descent;
                         for (Word word : currentTextAnnotation.getWords()) {
                             word.setBaselineY(word.getBaselineY() + heightLeft);
                         }
-                        currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+                        currentTextAnnotation.setFrameTop(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
                         currentTextAnnotation.setOffset(currentTextAnnotation.getWords().get(0).getBaselineY());
                         centerText(currentTextAnnotation);
                         break;
@@ -835,7 +835,7 @@ public class ProjectView extends View {
                 }
 
                 // Stay on the line while the word fits, or when no single word fits at all
-                if (proposedForAlignment ? (textWidth + lineWidth < currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - handleSize) || maxTextWidth > currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - handleSize : textWidth + lineWidth < project.getCursor() || maxTextWidth > project.getCursor()) {
+                if (proposedForAlignment ? (textWidth + lineWidth < currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft() - handleSize) || maxTextWidth > currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft() - handleSize : textWidth + lineWidth < project.getCursor() || maxTextWidth > project.getCursor()) {
                     word.setX(lineX);
                     word.setBaselineY(lineY);
                     word.setLineNumber(lineNumber);
@@ -935,7 +935,7 @@ public class ProjectView extends View {
                 // Free space is the frame interior minus two handles minus the line's span. The
                 // span runs from the first word's x to the end of the last word, minus the
                 // trailing space.
-                lineOffsets.add(new LineOffset(blockIndex, currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - 2 * handleSize - (rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getX() + rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getWidth() - rowBlockList.get(blockIndex).get(0).getX() - spaceWidth)));
+                lineOffsets.add(new LineOffset(blockIndex, currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft() - 2 * handleSize - (rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getX() + rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getWidth() - rowBlockList.get(blockIndex).get(0).getX() - spaceWidth)));
             }
             for (Word word : currentTextAnnotation.getWords()) {
                 word.setX((int)(lineOffsets.get(word.getLineNumber()).getOffset() + word.getX()));
@@ -951,7 +951,7 @@ public class ProjectView extends View {
             for (int blockIndex = 0; blockIndex < rowBlockList.size(); blockIndex++) {
                 // Half of the free space. For example, a frame of 400 with handleSize 20 leaves
                 // 360; a line spanning 250 with a 10 space counts as 240, giving a shift of 60.
-                lineOffsets.add(new LineOffset(blockIndex, (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop() - 2 * handleSize - (rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getX() + rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getWidth() - rowBlockList.get(blockIndex).get(0).getX() - spaceWidth)) / 2));
+                lineOffsets.add(new LineOffset(blockIndex, (currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft() - 2 * handleSize - (rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getX() + rowBlockList.get(blockIndex).get(rowBlockList.get(blockIndex).size() - 1).getWidth() - rowBlockList.get(blockIndex).get(0).getX() - spaceWidth)) / 2));
             }
             for (Word word : currentTextAnnotation.getWords()) {
                 word.setX((int)(lineOffsets.get(word.getLineNumber()).getOffset() + word.getX()));
@@ -1083,36 +1083,35 @@ public class ProjectView extends View {
 
 
     /**
-     * Builds the selection frame around the laid-out words: insetTop and insetBottom hold its left
-     * and right x, insetLeft and maxWidth its top and bottom y, each pushed out by handleSize.
+     * Builds the selection frame around the laid-out words, each edge pushed out by handleSize.
      */
     private void calculateTextBounds(TextBlock currentTextAnnotation) {
         if (project.hasNonEmptyText()) {
             AppUtils.logDebug("calculateRectangleOptions");
             // Start values for the min/max scan, which assume word x values lie between -10000 and
             // 10000.
-            currentTextAnnotation.setInsetTop(10000);
-            currentTextAnnotation.setInsetBottom(-10000);
+            currentTextAnnotation.setFrameLeft(10000);
+            currentTextAnnotation.setFrameRight(-10000);
             for (Word word : currentTextAnnotation.getWords()) {
-                if (currentTextAnnotation.getInsetTop() > word.getX()) {
-                    currentTextAnnotation.setInsetTop(word.getX());
+                if (currentTextAnnotation.getFrameLeft() > word.getX()) {
+                    currentTextAnnotation.setFrameLeft(word.getX());
                 }
-                if (currentTextAnnotation.getInsetBottom() < word.getX() + word.getWidth()) {
-                    currentTextAnnotation.setInsetBottom(word.getX() + word.getWidth());
+                if (currentTextAnnotation.getFrameRight() < word.getX() + word.getWidth()) {
+                    currentTextAnnotation.setFrameRight(word.getX() + word.getWidth());
                 }
             }
-            currentTextAnnotation.setInsetLeft(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
-            currentTextAnnotation.setMaxWidth(currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() + currentTextAnnotation.getTextPaint().getFontMetricsInt().descent + handleSize);
-            currentTextAnnotation.setInsetTop(currentTextAnnotation.getInsetTop() - handleSize);
-            currentTextAnnotation.setInsetBottom(currentTextAnnotation.getInsetBottom() + handleSize);
+            currentTextAnnotation.setFrameTop(currentTextAnnotation.getWords().get(0).getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) - handleSize);
+            currentTextAnnotation.setFrameBottom(currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY() + currentTextAnnotation.getTextPaint().getFontMetricsInt().descent + handleSize);
+            currentTextAnnotation.setFrameLeft(currentTextAnnotation.getFrameLeft() - handleSize);
+            currentTextAnnotation.setFrameRight(currentTextAnnotation.getFrameRight() + handleSize);
 
-            currentTextAnnotation.setPivotX(currentTextAnnotation.getInsetTop() + (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop()) / 2);
-            currentTextAnnotation.setPivotY(currentTextAnnotation.getInsetLeft() + (currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getInsetLeft()) / 2);
+            currentTextAnnotation.setPivotX(currentTextAnnotation.getFrameLeft() + (currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft()) / 2);
+            currentTextAnnotation.setPivotY(currentTextAnnotation.getFrameTop() + (currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getFrameTop()) / 2);
             updateTextButtons(currentTextAnnotation);
 
             // Padding ends up as descent + handleSize, the distance from the last baseline to the
             // frame bottom.
-            currentTextAnnotation.setPadding(currentTextAnnotation.getMaxWidth() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY());
+            currentTextAnnotation.setPadding(currentTextAnnotation.getFrameBottom() - currentTextAnnotation.getWords().get(currentTextAnnotation.getWords().size() - 1).getBaselineY());
         }
     }
 
@@ -1149,23 +1148,23 @@ public class ProjectView extends View {
                 int x;
                 int y;
                 if (annotation.getLabel().equalsIgnoreCase("btnTextSize")) {
-                    x = currentTextAnnotation.getInsetTop();
-                    y = currentTextAnnotation.getMaxWidth();
+                    x = currentTextAnnotation.getFrameLeft();
+                    y = currentTextAnnotation.getFrameBottom();
                 } else if (annotation.getLabel().equalsIgnoreCase("btnWidth")) {
-                    x = currentTextAnnotation.getInsetBottom();
-                    y = currentTextAnnotation.getMaxWidth();
+                    x = currentTextAnnotation.getFrameRight();
+                    y = currentTextAnnotation.getFrameBottom();
                 } else if (annotation.getLabel().equalsIgnoreCase("btnLineSpacing")) {
-                    x = currentTextAnnotation.getInsetTop() + (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop())/2;
-                    y = currentTextAnnotation.getMaxWidth();
+                    x = currentTextAnnotation.getFrameLeft() + (currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft())/2;
+                    y = currentTextAnnotation.getFrameBottom();
                 } else if (annotation.getLabel().equalsIgnoreCase("btnAlign")) {
-                    x = currentTextAnnotation.getInsetTop() + (currentTextAnnotation.getInsetBottom() - currentTextAnnotation.getInsetTop())/2;
-                    y = currentTextAnnotation.getInsetLeft();
+                    x = currentTextAnnotation.getFrameLeft() + (currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft())/2;
+                    y = currentTextAnnotation.getFrameTop();
                 } else if (annotation.getLabel().equalsIgnoreCase("btnEditText")) {
-                    x = currentTextAnnotation.getInsetTop();
-                    y = currentTextAnnotation.getInsetLeft();
+                    x = currentTextAnnotation.getFrameLeft();
+                    y = currentTextAnnotation.getFrameTop();
                 } else if (annotation.getLabel().equalsIgnoreCase("btnRotate")) {
-                    x = currentTextAnnotation.getInsetBottom();
-                    y = currentTextAnnotation.getInsetLeft();
+                    x = currentTextAnnotation.getFrameRight();
+                    y = currentTextAnnotation.getFrameTop();
                 } else {
                     continue;
                 }
@@ -1300,12 +1299,12 @@ public class ProjectView extends View {
         // size step; otherwise only the handles move.
         if (pressedButton.getLabel().equalsIgnoreCase("btnTextSize")) {
 
-            if (project.getSelectedText().getMaxWidth() >= touchPoint.getPreferredHeight()) {
+            if (project.getSelectedText().getFrameBottom() >= touchPoint.getPreferredHeight()) {
 
                 // Shrinking stops once the block measures 4 * handleSize or less, and the frame
                 // flashes red instead.
                 if (project.getSelectedText().measure(handleSize) > 4 * handleSize) {
-                    project.getSelectedText().setMaxWidth(touchPoint.getPreferredHeight());
+                    project.getSelectedText().setFrameBottom(touchPoint.getPreferredHeight());
                     boolean condition = pressedButton.moveBeyondThreshold(touchPoint.getPreferredWidth(), touchPoint.getPreferredHeight());
                     if (condition) {
                         runAction(ACTION_DECREASE_TEXT_SIZE);
@@ -1320,8 +1319,8 @@ public class ProjectView extends View {
             } else {
                 // Growing stops when the block would reach the canvas height or when the frame is
                 // no wider than the widest word plus two handles.
-                if (project.getSelectedText().measure(handleSize) < canvasSize && (project.getSelectedText().getInsetBottom() - project.getSelectedText().getInsetTop() > maxTextWidth + 2 * handleSize)) {
-                    project.getSelectedText().setMaxWidth(touchPoint.getPreferredHeight());
+                if (project.getSelectedText().measure(handleSize) < canvasSize && (project.getSelectedText().getFrameRight() - project.getSelectedText().getFrameLeft() > maxTextWidth + 2 * handleSize)) {
+                    project.getSelectedText().setFrameBottom(touchPoint.getPreferredHeight());
                     boolean condition = pressedButton.moveBeyondThreshold(touchPoint.getPreferredWidth(), touchPoint.getPreferredHeight());
                     if (condition) {
                         runAction(ACTION_INCREASE_TEXT_SIZE);
@@ -1367,11 +1366,11 @@ public class ProjectView extends View {
         } else if (pressedButton.getLabel().equalsIgnoreCase("btnWidth")) {
             // Dragging past the right edge always widens the frame. Narrowing is allowed only
             // while the frame still fits the widest word plus two handles.
-            if (project.getSelectedText().getInsetBottom() < touchPoint.getPreferredWidth()) {
-                project.getSelectedText().setInsetBottom(touchPoint.getPreferredWidth());
+            if (project.getSelectedText().getFrameRight() < touchPoint.getPreferredWidth()) {
+                project.getSelectedText().setFrameRight(touchPoint.getPreferredWidth());
                 runAction(ACTION_INCREASE_TEXT_WIDTH);
-            } else if (project.getSelectedText().getMaxWidth() - project.getSelectedText().getInsetLeft() + 2 * handleSize < canvasSize && (project.getSelectedText().getInsetBottom() - project.getSelectedText().getInsetTop() > maxTextWidth + 2 * handleSize) && project.getSelectedText().getInsetBottom() - project.getSelectedText().getInsetTop() > 2 * handleSize) {
-                project.getSelectedText().setInsetBottom(touchPoint.getPreferredWidth());
+            } else if (project.getSelectedText().getFrameBottom() - project.getSelectedText().getFrameTop() + 2 * handleSize < canvasSize && (project.getSelectedText().getFrameRight() - project.getSelectedText().getFrameLeft() > maxTextWidth + 2 * handleSize) && project.getSelectedText().getFrameRight() - project.getSelectedText().getFrameLeft() > 2 * handleSize) {
+                project.getSelectedText().setFrameRight(touchPoint.getPreferredWidth());
                 runAction(ACTION_DECREASE_TEXT_WIDTH);
             } else {
                 flashError = true;
@@ -1381,11 +1380,11 @@ public class ProjectView extends View {
             return;
         } else if (pressedButton.getLabel().equalsIgnoreCase("btnLineSpacing")) {
 
-            if (project.getSelectedText().getMaxWidth() >= touchPoint.getPreferredHeight()) {
+            if (project.getSelectedText().getFrameBottom() >= touchPoint.getPreferredHeight()) {
                 // Spacing can only shrink while it is above 0. At 0 the error flag is set and
                 // drawn by the invalidate at the end.
                 if (project.getSelectedText().getLetterSpacing() > 0) {
-                    project.getSelectedText().setMaxWidth(touchPoint.getPreferredHeight());
+                    project.getSelectedText().setFrameBottom(touchPoint.getPreferredHeight());
                     boolean condition = pressedButton.moveBeyondThreshold(touchPoint.getPreferredWidth(), touchPoint.getPreferredHeight());
                     if (condition) {
                         runAction(ACTION_DECREASE_LETTER_SPACING);
@@ -1397,8 +1396,8 @@ public class ProjectView extends View {
                     flashError = true;
                 }
             } else {
-                if (project.getSelectedText().getMaxWidth() - project.getSelectedText().getInsetLeft() + 2 * handleSize < canvasSize && (project.getSelectedText().getInsetBottom() - project.getSelectedText().getInsetTop() > maxTextWidth + 2 * handleSize) && project.getSelectedText().getInsetBottom() - project.getSelectedText().getInsetTop() > 2 * handleSize) {
-                    project.getSelectedText().setMaxWidth(touchPoint.getPreferredHeight());
+                if (project.getSelectedText().getFrameBottom() - project.getSelectedText().getFrameTop() + 2 * handleSize < canvasSize && (project.getSelectedText().getFrameRight() - project.getSelectedText().getFrameLeft() > maxTextWidth + 2 * handleSize) && project.getSelectedText().getFrameRight() - project.getSelectedText().getFrameLeft() > 2 * handleSize) {
+                    project.getSelectedText().setFrameBottom(touchPoint.getPreferredHeight());
                     boolean condition = pressedButton.moveBeyondThreshold(touchPoint.getPreferredWidth(), touchPoint.getPreferredHeight());
                     if (condition) {
                         runAction(ACTION_INCREASE_LETTER_SPACING);
@@ -1742,15 +1741,15 @@ public class ProjectView extends View {
                                     canvas.save(Canvas.MATRIX_SAVE_FLAG);
                                     canvas.rotate(currentTextAnnotation.getAngle(), currentTextAnnotation.getPivotX() + scale(currentTextAnnotation.getPivotX()), currentTextAnnotation.getPivotY() + scale(currentTextAnnotation.getPivotY()));
                                 }
-                                canvas.drawRect(currentTextAnnotation.getInsetTop(), currentTextAnnotation.getInsetLeft(), currentTextAnnotation.getInsetBottom(), currentTextAnnotation.getMaxWidth(), textFrameStrokePaint);
+                                canvas.drawRect(currentTextAnnotation.getFrameLeft(), currentTextAnnotation.getFrameTop(), currentTextAnnotation.getFrameRight(), currentTextAnnotation.getFrameBottom(), textFrameStrokePaint);
                                 if (showTextFrame) {
-                                    canvas.drawRect(currentTextAnnotation.getInsetTop(), currentTextAnnotation.getInsetLeft(), currentTextAnnotation.getInsetBottom(), currentTextAnnotation.getMaxWidth(), frameFillPaint);
+                                    canvas.drawRect(currentTextAnnotation.getFrameLeft(), currentTextAnnotation.getFrameTop(), currentTextAnnotation.getFrameRight(), currentTextAnnotation.getFrameBottom(), frameFillPaint);
                                 }
                                 if (flashError) {
                                     // One-shot: the error tint shows for a single frame and is
                                     // cleared as soon as it is drawn.
                                     flashError = false;
-                                    canvas.drawRect(currentTextAnnotation.getInsetTop(), currentTextAnnotation.getInsetLeft(), currentTextAnnotation.getInsetBottom(), currentTextAnnotation.getMaxWidth(), errorPaint);
+                                    canvas.drawRect(currentTextAnnotation.getFrameLeft(), currentTextAnnotation.getFrameTop(), currentTextAnnotation.getFrameRight(), currentTextAnnotation.getFrameBottom(), errorPaint);
                                 }
                                 if (currentTextAnnotation.getItems() != null) {
                                     for (TouchHandle annotation : currentTextAnnotation.getItems()) {

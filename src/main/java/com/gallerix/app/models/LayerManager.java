@@ -126,12 +126,11 @@ public class LayerManager {
                 if (text.getAngle() != 0) {
                     touchPoint = text.rotatePoint(matrix, x, y);
                 }
-                // buffer widens the box on every side. x is checked against
-                // getInsetTop/getInsetBottom and y against getInsetLeft/getMaxWidth.
-                if ((touchPoint.getPreferredWidth() > text.getInsetTop() - buffer)
-                        && (touchPoint.getPreferredWidth() < text.getInsetBottom() + buffer)
-                        && touchPoint.getPreferredHeight() > text.getInsetLeft() - buffer
-                        && touchPoint.getPreferredHeight() < text.getMaxWidth() + buffer) {
+                // buffer widens the frame on every side.
+                if ((touchPoint.getPreferredWidth() > text.getFrameLeft() - buffer)
+                        && (touchPoint.getPreferredWidth() < text.getFrameRight() + buffer)
+                        && touchPoint.getPreferredHeight() > text.getFrameTop() - buffer
+                        && touchPoint.getPreferredHeight() < text.getFrameBottom() + buffer) {
 
                     text.setBold(true);
 

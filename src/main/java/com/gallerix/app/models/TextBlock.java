@@ -7,6 +7,7 @@ import android.text.TextPaint;
 
 import com.gallerix.app.adapters.Constants;
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -22,8 +23,8 @@ public class TextBlock {
 	/** Vertical pivot point used for rotation */
 	@Expose private int pivotY;
 
-	/** Maximum width of the TextBlock */
-	@Expose private int maxWidth;
+	/** Bottom y of the selection frame */
+	@Expose @SerializedName("maxWidth") private int frameBottom;
 
 	/** The text to be drawn, which can have new lines */
 	@Expose private String text;
@@ -79,14 +80,14 @@ public class TextBlock {
 	/** The font style, taken from the theme */
 	@Expose private int variant;
 
-	/** Distance from the left edge the text should be offset */
-	@Expose private int insetLeft;
+	/** Top y of the selection frame */
+	@Expose @SerializedName("insetLeft") private int frameTop;
 
-	/** Distance from the top the text should be offset */
-	@Expose private int insetTop;
+	/** Left x of the selection frame */
+	@Expose @SerializedName("insetTop") private int frameLeft;
 
-	/** Distance from the bottom the text should be offset */
-	@Expose private int insetBottom;
+	/** Right x of the selection frame */
+	@Expose @SerializedName("insetBottom") private int frameRight;
 
 	/** true if bold text rendering is used */
 	@Expose private boolean bold;
@@ -136,11 +137,11 @@ public class TextBlock {
 	}
 
 	/**
-	 * Get the maximum width of the TextBlock
-	 * @return the maximum width of the TextBlock
+	 * Get the bottom y of the selection frame
+	 * @return the bottom y
 	 */
-	public int getMaxWidth() {
-		return maxWidth;
+	public int getFrameBottom() {
+		return frameBottom;
 	}
 
 	/**
@@ -368,21 +369,21 @@ public class TextBlock {
 	}
 
 	/**
-	 * Measures the width: the maximum width minus the left inset, plus twice the given size
+	 * Measures the frame height: bottom minus top, plus twice the given size
 	 * @param size	the size to add on each side
-	 * @return the measured width
+	 * @return the measured height
 	 */
 	public int measure(final int size) {
-		// Example: maxWidth 500, insetLeft 20 and size 10 give 480 + 20 = 500.
-		return (maxWidth - insetLeft) + ((size) * 2);
+		// Example: frameBottom 500, frameTop 20 and size 10 give 480 + 20 = 500.
+		return (frameBottom - frameTop) + ((size) * 2);
 	}
 
 	/**
-	 * Set the maximum width of the TextBlock
-	 * @param maxWidth    The max Width of the Text area
+	 * Set the bottom y of the selection frame
+	 * @param bottom    The bottom y
 	 */
-	public void setMaxWidth(final int maxWidth) {
-		this.maxWidth = maxWidth;
+	public void setFrameBottom(final int bottom) {
+		frameBottom = bottom;
 	}
 
 	/**
@@ -460,11 +461,11 @@ public class TextBlock {
 		this.zoom += Constants.mediumScale;
 	}
 	/**
-	 * Set the top inset
-	 * @param top    The top inset
+	 * Set the left x of the selection frame
+	 * @param left    The left x
 	 */
-	public void setInsetTop(final int top) {
-		insetTop = top;
+	public void setFrameLeft(final int left) {
+		frameLeft = left;
 	}
 
 	/**
@@ -479,11 +480,11 @@ public class TextBlock {
 	}
 
 	/**
-	 * Set the bottom inset
-	 * @param bottom     The bottom inset
+	 * Set the right x of the selection frame
+	 * @param right     The right x
 	 */
-	public void setInsetBottom(final int bottom) {
-		insetBottom = bottom;
+	public void setFrameRight(final int right) {
+		frameRight = right;
 	}
 
 	/**
@@ -497,11 +498,11 @@ public class TextBlock {
 	}
 
 	/**
-	 * Set the left inset
-	 * @param left   The left inset
+	 * Set the top y of the selection frame
+	 * @param top   The top y
 	 */
-	public void setInsetLeft(final int left) {
-		insetLeft = left;
+	public void setFrameTop(final int top) {
+		frameTop = top;
 	}
 
 	/**
@@ -600,25 +601,25 @@ public class TextBlock {
 		textColor = color;
 	}
 	/**
-	 * Get the top inset
-	 * @return the top inset
+	 * Get the left x of the selection frame
+	 * @return the left x
 	 */
-	public int getInsetTop() {
-		return insetTop;
+	public int getFrameLeft() {
+		return frameLeft;
 	}
 	/**
-	 * Get the bottom inset
-	 * @return the bottom inset
+	 * Get the right x of the selection frame
+	 * @return the right x
 	 */
-	public int getInsetBottom() {
-		return insetBottom;
+	public int getFrameRight() {
+		return frameRight;
 	}
 	/**
-	 * Get the left inset
-	 * @return the left inset
+	 * Get the top y of the selection frame
+	 * @return the top y
 	 */
-	public int getInsetLeft() {
-		return insetLeft;
+	public int getFrameTop() {
+		return frameTop;
 	}
 	/**
 	 * Get the index of the current word
