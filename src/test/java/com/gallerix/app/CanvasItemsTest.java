@@ -121,7 +121,7 @@ public class CanvasItemsTest extends EditorTestBase {
         drawTwoStrokes();
 
         Stroke drawing = storedDocument().getTouchHelper();
-        assertTrue(drawing.isClosed());
+        assertTrue(drawing.isActive());
         int strokes = 0;
         for (SizeSpec point : drawing.getPoints()) {
             strokes += point.isLocked() ? 1 : 0;
@@ -131,12 +131,12 @@ public class CanvasItemsTest extends EditorTestBase {
 
         tapDrawingButton(true);
         drawing = storedDocument().getTouchHelper();
-        assertFalse(drawing.isClosed());
+        assertFalse(drawing.isActive());
         assertEquals(10, drawing.getPoints().size());
         Bitmap confirmed = render();
 
         tap(160, 300);                       // opens the drawing again
-        assertTrue(storedDocument().getTouchHelper().isClosed());
+        assertTrue(storedDocument().getTouchHelper().isActive());
         tapDrawingButton(false);
         assertNull(storedDocument().getTouchHelper());
         Bitmap deleted = render();

@@ -123,7 +123,7 @@ public class StartTest extends TextTestBase {
         assertTrue(doc.getTexts().get(0).getWords().get(0).getHighlighted());
         assertEquals(1, doc.getStickers().size());
         assertEquals(R.drawable.frame1, doc.getListener().getFrameResId());
-        assertFalse(doc.getTouchHelper().isClosed());
+        assertFalse(doc.getTouchHelper().isActive());
         assertEquals(3, doc.getHistory().getSelection().getColors().size());
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         String stored = gson.toJson(doc);

@@ -1116,22 +1116,22 @@ public class ProjectView extends View {
     }
 
     /**
-     * The helper's strokeWidth, rotation, opacity and color hold the left, top, right and bottom
-     * of its frame (see onDraw). Delete goes top-left and Ok goes top-right.
+     * Places the drawing's handles on its frame (see onDraw). Delete goes top-left and Ok goes
+     * top-right.
      */
     private void setupDialogButtons() {
 
-        for (TouchHandle annotation : project.getTouchHelper().getAnnotations()) {
+        for (TouchHandle annotation : project.getTouchHelper().getHandles()) {
             int radius = 0;
             if (annotation.getLabel().equalsIgnoreCase("btnOk")) {
-                radius = project.getTouchHelper().getOpacity();
+                radius = project.getTouchHelper().getFrameRight();
             } else if (annotation.getLabel().equalsIgnoreCase("btnDelete")) {
-                radius = project.getTouchHelper().getStrokeWidth();
+                radius = project.getTouchHelper().getFrameLeft();
             } else {
                 continue;
             }
             annotation.setX(radius);
-            annotation.setY(project.getTouchHelper().getRotation());
+            annotation.setY(project.getTouchHelper().getFrameTop());
 
         }
     }
@@ -1229,8 +1229,8 @@ public class ProjectView extends View {
                         project.getSelectedText().setBold(false);
                     }
 
-                    if (project.getTouchHelper() != null && project.getTouchHelper().isClosed()) {
-                        project.getTouchHelper().setClosed(false);
+                    if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
+                        project.getTouchHelper().setActive(false);
                     }
 
                     if (project.hasStickers()) {
@@ -1280,7 +1280,7 @@ public class ProjectView extends View {
                 project.setStickerIndex(-1);
             }
             if (project.getTouchHelper() != null) {
-                project.getTouchHelper().setClosed(false);
+                project.getTouchHelper().setActive(false);
             }
             invalidate();
         }
@@ -1528,17 +1528,17 @@ public class ProjectView extends View {
     public void showConfirmDialog() {
         project.setTouchHelper(new Stroke());
 
-        project.getTouchHelper().setClosed(true);
+        project.getTouchHelper().setActive(true);
         project.getTouchHelper().setPoints(new ArrayList<SizeSpec>());
-        project.getTouchHelper().setStrokeWidth(0 + handleSize);
-        project.getTouchHelper().setOpacity(canvasSize - handleSize);
+        project.getTouchHelper().setFrameLeft(0 + handleSize);
+        project.getTouchHelper().setFrameRight(canvasSize - handleSize);
 
-        project.getTouchHelper().setRotation(0 + handleSize);
-        project.getTouchHelper().setColor(canvasSize - handleSize);
+        project.getTouchHelper().setFrameTop(0 + handleSize);
+        project.getTouchHelper().setFrameBottom(canvasSize - handleSize);
 
-        project.getTouchHelper().setAnnotations(new ArrayList<TouchHandle>());
-        project.getTouchHelper().getAnnotations().add(new TouchHandle("btnOk", R.drawable.ic_edit_ok));
-        project.getTouchHelper().getAnnotations().add(new TouchHandle("btnDelete", R.drawable.ic_edit_delete));
+        project.getTouchHelper().setHandles(new ArrayList<TouchHandle>());
+        project.getTouchHelper().getHandles().add(new TouchHandle("btnOk", R.drawable.ic_edit_ok));
+        project.getTouchHelper().getHandles().add(new TouchHandle("btnDelete", R.drawable.ic_edit_delete));
         setupDialogButtons();
         PrefsStore.saveDocument(context, project);
     }
@@ -1554,8 +1554,8 @@ public class ProjectView extends View {
                 }
             }
         }
-        if (project.getTouchHelper() != null && project.getTouchHelper().isClosed()) {
-            project.getTouchHelper().setClosed(false);
+        if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
+            project.getTouchHelper().setActive(false);
         }
 
         if (project.hasStickers()) {
@@ -1675,10 +1675,10 @@ public class ProjectView extends View {
                     }
 
 
-                    if (project.getTouchHelper() != null && project.getTouchHelper().isClosed()) {
-                        canvas.drawRect(project.getTouchHelper().getStrokeWidth(), project.getTouchHelper().getRotation(),  project.getTouchHelper().getOpacity(),  project.getTouchHelper().getColor(), frameFillPaint);
-                        canvas.drawRect(project.getTouchHelper().getStrokeWidth(), project.getTouchHelper().getRotation(),  project.getTouchHelper().getOpacity(),  project.getTouchHelper().getColor(), frameStrokePaint);
-                        for (TouchHandle annotation : project.getTouchHelper().getAnnotations()) {
+                    if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
+                        canvas.drawRect(project.getTouchHelper().getFrameLeft(), project.getTouchHelper().getFrameTop(),  project.getTouchHelper().getFrameRight(),  project.getTouchHelper().getFrameBottom(), frameFillPaint);
+                        canvas.drawRect(project.getTouchHelper().getFrameLeft(), project.getTouchHelper().getFrameTop(),  project.getTouchHelper().getFrameRight(),  project.getTouchHelper().getFrameBottom(), frameStrokePaint);
+                        for (TouchHandle annotation : project.getTouchHelper().getHandles()) {
                             canvas.drawCircle(annotation.getX(), annotation.getY(), handleSize, annotation.isPressed() ? handlePressedPaint : handleFillPaint);
                             // Icons are looked up by the handle's resource id, so every drawable
                             // given to a TouchHandle must be put into iconBitmaps. A missing one
@@ -1893,7 +1893,7 @@ public class ProjectView extends View {
                 // While the helper is active, a tap clears all text and sticker selection. Delete
                 // drops the helper, Ok only deactivates it, and any other tap starts a new stroke
                 // point.
-                if (project.getTouchHelper() != null && project.getTouchHelper().isClosed()) {
+                if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
                     if (project.hasStickers()) {
                         for (Sticker imageAnnotation : project.getStickers()) {
                             imageAnnotation.setSelected(false);
@@ -1906,15 +1906,15 @@ public class ProjectView extends View {
                         }
                     }
                     project.setTextIndex(-1);
-                    for (TouchHandle touchAnnotation : project.getTouchHelper().getAnnotations()) {
+                    for (TouchHandle touchAnnotation : project.getTouchHelper().getHandles()) {
                         touchAnnotation.updatePressed(downX, downY, handleSize);
                         if (touchAnnotation.isPressed()) {
                             if (touchAnnotation.getLabel().equalsIgnoreCase("btnDelete")) {
-                                project.getTouchHelper().setClosed(false);
+                                project.getTouchHelper().setActive(false);
                                 project.setTouchHelper(null);
                             } else if (touchAnnotation.getLabel().equalsIgnoreCase("btnOk")) {
 
-                                project.getTouchHelper().setClosed(false);
+                                project.getTouchHelper().setActive(false);
                             } else {
                                 continue;
                             }
@@ -1922,15 +1922,15 @@ public class ProjectView extends View {
                         }
                     }
 
-                    if (project.getTouchHelper() != null && project.getTouchHelper().isClosed()) {
+                    if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
                         project.getTouchHelper().addPoint(new SizeSpec(downX, downY, true));
                     }
                 } else {
                     if (project.getTouchHelper() != null) {
-                        // Re-activating the helper sets filled, so the next move starts a new
+                        // Re-activating the helper sets newSegmentPending, so the next move starts a new
                         // stroke segment.
-                        project.getTouchHelper().setClosed(true);
-                        project.getTouchHelper().setFilled(true);
+                        project.getTouchHelper().setActive(true);
+                        project.getTouchHelper().setNewSegmentPending(true);
                     }
                 }
 
@@ -1988,8 +1988,8 @@ public class ProjectView extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
-                if (project.getTouchHelper() != null && project.getTouchHelper().isClosed()) {
-                    project.getTouchHelper().setFilled(false);
+                if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
+                    project.getTouchHelper().setNewSegmentPending(false);
                 }
 
                 if (project.hasTextIndex() && project.hasTextSelection()) {
@@ -2023,8 +2023,8 @@ public class ProjectView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (project.getTouchHelper() != null && project.isTouchHelperActive()) {
-                    if (project.getTouchHelper().isFilled()) {
-                        project.getTouchHelper().setFilled(false);
+                    if (project.getTouchHelper().isNewSegmentPending()) {
+                        project.getTouchHelper().setNewSegmentPending(false);
                         project.getTouchHelper().addPoint(new SizeSpec((int) event.getX(), (int) event.getY(), true));
                     } else if (project.getTouchHelper().getPoints() != null && project.getTouchHelper().getPoints().size() > 1) {
                         // Points closer than 20 px to the last one are dropped. For example,

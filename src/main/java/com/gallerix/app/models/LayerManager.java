@@ -358,10 +358,10 @@ public class LayerManager {
     }
 
     /**
-     * True only when a touch helper is set and reports itself closed.
+     * True only when a touch helper is set and reports itself active.
      */
     public boolean isTouchHelperActive() {
-        return touchHelper != null && touchHelper.isClosed();
+        return touchHelper != null && touchHelper.isActive();
     }
 
     public TextBlock getSelectedText() {

@@ -3,14 +3,14 @@ package com.gallerix.app.models;
 import android.graphics.Path;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 /**
  * Free drawing on the canvas. The points are stored; the Paths are not and are rebuilt from the
  * points by refresh(), which ProjectView runs on every redraw action, so a loaded document draws
- * the same lines. While closed, ProjectView shows a frame with the Ok and Delete handles, whose
- * edges are held in strokeWidth (left), rotation (top), opacity (right) and color (bottom).
+ * the same lines. While active, ProjectView shows a frame with the Ok and Delete handles.
  */
 public class Stroke {
 
@@ -24,29 +24,36 @@ public class Stroke {
      * True while drawing is active and the frame is shown.
      */
     @Expose
-    private boolean closed;
+    @SerializedName("closed")
+    private boolean active;
     /**
      * Set when the helper is re-activated by a touch, so the next move starts a new segment.
      */
     @Expose
-    private boolean filled;
+    @SerializedName("filled")
+    private boolean newSegmentPending;
     /**
      * The Ok and Delete handles on the frame.
      */
     @Expose
-    private ArrayList<TouchHandle> annotations;
+    @SerializedName("annotations")
+    private ArrayList<TouchHandle> handles;
     /** Left edge of the frame */
     @Expose
-    private int strokeWidth;
+    @SerializedName("strokeWidth")
+    private int frameLeft;
     /** Top edge of the frame */
     @Expose
-    private int rotation;
+    @SerializedName("rotation")
+    private int frameTop;
     /** Right edge of the frame */
     @Expose
-    private int opacity;
+    @SerializedName("opacity")
+    private int frameRight;
     /** Bottom edge of the frame */
     @Expose
-    private int color;
+    @SerializedName("color")
+    private int frameBottom;
 
     /** The points drawn at canvas size; null until first built */
     private Path path;
@@ -136,59 +143,59 @@ public class Stroke {
         }
     }
 
-    public boolean isClosed() {
-        return closed;
+    public boolean isActive() {
+        return active;
     }
 
-    public void setClosed(boolean closed) {
-        this.closed = closed;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
-    public boolean isFilled() {
-        return filled;
+    public boolean isNewSegmentPending() {
+        return newSegmentPending;
     }
 
-    public void setFilled(boolean filled) {
-        this.filled = filled;
+    public void setNewSegmentPending(boolean newSegmentPending) {
+        this.newSegmentPending = newSegmentPending;
     }
 
-    public ArrayList<TouchHandle> getAnnotations() {
-        return annotations;
+    public ArrayList<TouchHandle> getHandles() {
+        return handles;
     }
 
-    public void setAnnotations(ArrayList<TouchHandle> annotations) {
-        this.annotations = annotations;
+    public void setHandles(ArrayList<TouchHandle> handles) {
+        this.handles = handles;
     }
 
-    public int getStrokeWidth() {
-        return strokeWidth;
+    public int getFrameLeft() {
+        return frameLeft;
     }
 
-    public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setFrameLeft(int frameLeft) {
+        this.frameLeft = frameLeft;
     }
 
-    public int getRotation() {
-        return rotation;
+    public int getFrameTop() {
+        return frameTop;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setFrameTop(int frameTop) {
+        this.frameTop = frameTop;
     }
 
-    public int getOpacity() {
-        return opacity;
+    public int getFrameRight() {
+        return frameRight;
     }
 
-    public void setOpacity(int opacity) {
-        this.opacity = opacity;
+    public void setFrameRight(int frameRight) {
+        this.frameRight = frameRight;
     }
 
-    public int getColor() {
-        return color;
+    public int getFrameBottom() {
+        return frameBottom;
     }
 
-    public void setColor(int color) {
-        this.color = color;
+    public void setFrameBottom(int frameBottom) {
+        this.frameBottom = frameBottom;
     }
 }
