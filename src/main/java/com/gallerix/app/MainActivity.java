@@ -160,9 +160,9 @@ public class MainActivity extends FragmentActivity
             case FRAGMENT_IMAGES:
                 transaction = getSupportFragmentManager().beginTransaction();
                 // 0 is passed when no frame is set.
-                int frameId = project.getListener() != null ? project.getListener().getFrameResId() : 0;
+                int frameId = project.getFrame() != null ? project.getFrame().getFrameResId() : 0;
 
-                newFragment = StickersFragment.newInstance(frameId, project.getStickers(), project.getTouchHelper() != null);
+                newFragment = StickersFragment.newInstance(frameId, project.getStickers(), project.getDrawing() != null);
                 break;
 
             case FRAGMENT_SHARE:
@@ -174,15 +174,15 @@ public class MainActivity extends FragmentActivity
                 transaction = getSupportFragmentManager().beginTransaction();
                 // The selection must carry at least three colors, otherwise get(2) throws
                 // IndexOutOfBoundsException.
-                if ((project.getHistory() != null) && (project.getHistory().getSelection() != null)) {
+                if ((project.getBackground() != null) && (project.getBackground().getSelection() != null)) {
                     newFragment = ColorMixFragment.newInstance(
-                            project.getHistory().getSelection()
+                            project.getBackground().getSelection()
                                     .getColors().get(0)
-                            , project.getHistory().getSelection()
+                            , project.getBackground().getSelection()
                                     .getColors().get(1)
-                            , project.getHistory().getSelection()
+                            , project.getBackground().getSelection()
                                     .getColors().get(2)
-                            , project.getHistory().getSelection()
+                            , project.getBackground().getSelection()
                                     .getGradientType());
 
                 } else {
@@ -662,16 +662,16 @@ public class MainActivity extends FragmentActivity
                 // is loaded again. Any other code only unchecks the themes toggle.
                 if (bundle.getInt("operation") == 7) {
                     project.setCallback(templates.get(bundle.getInt("item")));
-                    if (project.getHistory().getPreview() != null) {
-                        project.getHistory().getPreview().recycle();
-                        project.getHistory().setPreview(null);
+                    if (project.getBackground().getPreview() != null) {
+                        project.getBackground().getPreview().recycle();
+                        project.getBackground().setPreview(null);
                     }
-                    if (project.getHistory().getBitmap() != null) {
-                        project.getHistory().getBitmap().recycle();
-                        project.getHistory().setBitmap(null);
+                    if (project.getBackground().getBitmap() != null) {
+                        project.getBackground().getBitmap().recycle();
+                        project.getBackground().setBitmap(null);
                     }
-                    project.getHistory().setLoaded(false);
-                    project.getHistory().setSelection(null);
+                    project.getBackground().setLoaded(false);
+                    project.getBackground().setSelection(null);
                     PrefsStore.saveDocument(context, project);
                     projectView.setProject(project, 7);
                 } else {
@@ -694,8 +694,8 @@ public class MainActivity extends FragmentActivity
                     // 114 turns on the image background and drops the color selection, then resets
                     // all toggles.
                     case 114:
-                        project.getHistory().setImageEnabled(true);
-                        project.getHistory().setSelection(null);
+                        project.getBackground().setImageEnabled(true);
+                        project.getBackground().setSelection(null);
                         projectView.setProject(project, 214);
                         PrefsStore.saveDocument(context, project);
 
@@ -762,18 +762,18 @@ public class MainActivity extends FragmentActivity
             }
             case FRAGMENT_COLOR_MIX:
                 BackgroundImage selection = bundle.getParcelable("item");
-                project.getHistory().setSelection(selection);
+                project.getBackground().setSelection(selection);
                 // Same recycle and reload as for a theme change, so the new color background is
                 // drawn from scratch.
-                if (project.getHistory().getPreview() != null) {
-                    project.getHistory().getPreview().recycle();
-                    project.getHistory().setPreview(null);
+                if (project.getBackground().getPreview() != null) {
+                    project.getBackground().getPreview().recycle();
+                    project.getBackground().setPreview(null);
                 }
-                if (project.getHistory().getBitmap() != null) {
-                    project.getHistory().getBitmap().recycle();
-                    project.getHistory().setBitmap(null);
+                if (project.getBackground().getBitmap() != null) {
+                    project.getBackground().getBitmap().recycle();
+                    project.getBackground().setBitmap(null);
                 }
-                project.getHistory().setLoaded(false);
+                project.getBackground().setLoaded(false);
                 projectView.setProject(project, 55);
                 PrefsStore.saveDocument(context, project);
                 break;
@@ -926,19 +926,19 @@ public class MainActivity extends FragmentActivity
                     case 25:
 
                         // The frame holder is created on first use.
-                        if (project.getListener() == null) {
-                            project.setListener(new FrameAsset());
+                        if (project.getFrame() == null) {
+                            project.setFrame(new FrameAsset());
                         }
-                        project.getListener().setFrameResId(bundle.getInt("item"));
+                        project.getFrame().setFrameResId(bundle.getInt("item"));
 
                         projectView.setProject(project, 25);
                         PrefsStore.saveDocument(context, project);
                         break;
                     case 26:
                         // Frame bitmaps are recycled before the frame is dropped.
-                        if (project.getListener() != null) {
-                            project.getListener().recycleBitmaps();
-                            project.setListener(null);
+                        if (project.getFrame() != null) {
+                            project.getFrame().recycleBitmaps();
+                            project.setFrame(null);
                         }
                         projectView.setProject(project, 26);
                         PrefsStore.saveDocument(context, project);
@@ -955,9 +955,9 @@ public class MainActivity extends FragmentActivity
                         PrefsStore.saveDocument(context, project);
                         break;
                     case 28:
-                        // The view is only redrawn when there is no touch helper. The images
+                        // The view is only redrawn when there is no drawing. The images
                         // toggle is unchecked either way.
-                        if (project.getTouchHelper() == null) {
+                        if (project.getDrawing() == null) {
                             projectView.setProject(project, 28);
                         }
                         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentPlaceHolder);
@@ -1383,9 +1383,9 @@ public class MainActivity extends FragmentActivity
                                     Bitmap.CompressFormat.PNG, 100, out);
                             out.flush();
                         }
-                        project.getHistory().setImageEnabled(true);
+                        project.getBackground().setImageEnabled(true);
                         projectView.refreshBackground();
-                        project.getHistory().setSelection(null);
+                        project.getBackground().setSelection(null);
                         projectView.setProject(project,
                                 214);
                         PrefsStore.saveDocument(context,
@@ -1396,7 +1396,7 @@ public class MainActivity extends FragmentActivity
                         BitmapApplication.setBitmap(null);
                     }
                 } catch (Exception e) {
-                    project.getHistory().setImageEnabled(false);
+                    project.getBackground().setImageEnabled(false);
                     PrefsStore.saveDocument(context,
                             project);
                     AppUtils.logDebug(AppUtils.describeException(e));

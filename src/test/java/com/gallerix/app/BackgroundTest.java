@@ -109,7 +109,7 @@ public class BackgroundTest extends EditorTestBase {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);
         idle();
-        assertTrue(storedDocument().getHistory().isVisible());
+        assertTrue(storedDocument().getBackground().isVisible());
         assertColor(RED, render().getPixel(20, 160));
     }
 
@@ -260,7 +260,7 @@ public class BackgroundTest extends EditorTestBase {
         assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
         assertEquals(imagePath, crop.getStringExtra("image-path"));
         assertEquals(Activity.RESULT_OK, runCrop(crop));
-        assertTrue(storedDocument().getHistory().isVisible());
+        assertTrue(storedDocument().getBackground().isVisible());
         Bitmap stored = BitmapFactory.decodeFile(backgroundFile().getPath());
         assertEquals(612, stored.getWidth());
         assertEquals(612, stored.getHeight());
@@ -291,7 +291,7 @@ public class BackgroundTest extends EditorTestBase {
     }
 
     private void assertGradient(int type, Integer... colors) {
-        BackgroundImage selection = storedDocument().getHistory().getSelection();
+        BackgroundImage selection = storedDocument().getBackground().getSelection();
         assertEquals(Arrays.asList(colors), selection.getColors());
         assertEquals(type, selection.getGradientType());
     }

@@ -100,13 +100,13 @@ public class CanvasItemsTest extends EditorTestBase {
     public void pickedFrameBordersTheCanvasAndNoneRemovesIt() {
         start();
         AdapterView<?> frames = pickFrame(1);
-        assertEquals(R.drawable.frame1, storedDocument().getListener().getFrameResId());
+        assertEquals(R.drawable.frame1, storedDocument().getFrame().getFrameResId());
         Bitmap framed = render();
 
         View none = frames.getChildAt(0);
         assertEquals(View.VISIBLE, none.findViewById(R.id.txtNone).getVisibility());
         clickItem(frames, 0);
-        assertNull(storedDocument().getListener());
+        assertNull(storedDocument().getFrame());
         Bitmap plain = render();
         assertColor(Color.WHITE, plain.getPixel(5, 160));
         assertColor(Color.WHITE, plain.getPixel(160, 160));
@@ -120,7 +120,7 @@ public class CanvasItemsTest extends EditorTestBase {
         start();
         drawTwoStrokes();
 
-        Stroke drawing = storedDocument().getTouchHelper();
+        Stroke drawing = storedDocument().getDrawing();
         assertTrue(drawing.isActive());
         int strokes = 0;
         for (SizeSpec point : drawing.getPoints()) {
@@ -130,15 +130,15 @@ public class CanvasItemsTest extends EditorTestBase {
         Bitmap drawn = render();
 
         tapDrawingButton(true);
-        drawing = storedDocument().getTouchHelper();
+        drawing = storedDocument().getDrawing();
         assertFalse(drawing.isActive());
         assertEquals(10, drawing.getPoints().size());
         Bitmap confirmed = render();
 
         tap(160, 300);                       // opens the drawing again
-        assertTrue(storedDocument().getTouchHelper().isActive());
+        assertTrue(storedDocument().getDrawing().isActive());
         tapDrawingButton(false);
-        assertNull(storedDocument().getTouchHelper());
+        assertNull(storedDocument().getDrawing());
         Bitmap deleted = render();
         assertFalse(lineAt(deleted, 160, 100));
 

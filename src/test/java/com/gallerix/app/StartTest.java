@@ -122,9 +122,9 @@ public class StartTest extends TextTestBase {
         assertEquals(2, doc.getTexts().size());
         assertTrue(doc.getTexts().get(0).getWords().get(0).getHighlighted());
         assertEquals(1, doc.getStickers().size());
-        assertEquals(R.drawable.frame1, doc.getListener().getFrameResId());
-        assertFalse(doc.getTouchHelper().isActive());
-        assertEquals(3, doc.getHistory().getSelection().getColors().size());
+        assertEquals(R.drawable.frame1, doc.getFrame().getFrameResId());
+        assertFalse(doc.getDrawing().isActive());
+        assertEquals(3, doc.getBackground().getSelection().getColors().size());
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         String stored = gson.toJson(doc);
         Bitmap shown = render();

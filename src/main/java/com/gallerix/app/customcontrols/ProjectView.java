@@ -427,8 +427,8 @@ public class ProjectView extends View {
     private void runAction(int actionId) {
         switch (actionId) {
             case ACTION_REDRAW:
-                if (project.getTouchHelper() != null) {
-                    project.getTouchHelper().refresh();
+                if (project.getDrawing() != null) {
+                    project.getDrawing().refresh();
                 }
                 if (project.hasNonEmptyText()) {
                     for (TextBlock currentTextAnnotation : project.getTexts()) {
@@ -874,19 +874,19 @@ public class ProjectView extends View {
     }
 
     /**
-     * A gradient filter, or no history at all, uses the gradient. Otherwise the background comes
-     * from the cached file when history is visible, or from the drawable named by the callback.
+     * A gradient filter, or no background at all, uses the gradient. Otherwise the background comes
+     * from the cached file when its image is visible, or from the drawable named by the callback.
      * Any failure keeps the previous bitmaps and shows a toast.
      */
     private void loadBackground(int canvasSize) {
         try {
-            if (project.getHistory() == null || project.getHistory().getFilter() != null) {
+            if (project.getBackground() == null || project.getBackground().getFilter() != null) {
                 applyBackgroundGradient();
             } else {
                 if (cacheDir == null) {
                     createCacheDir();
                 }
-                if (project != null && project.getHistory().isVisible()) {
+                if (project != null && project.getBackground().isVisible()) {
 
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -895,14 +895,14 @@ public class ProjectView extends View {
                     // The zoomed bitmap is forced to a maxImageSize square unless one side already
                     // has that size. The base bitmap is always a canvasSize square.
                     if (!(options.outHeight == Constants.maxImageSize || options.outWidth == Constants.maxImageSize)) {
-                        project.getHistory().setZoomedBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey), Constants.maxImageSize, Constants.maxImageSize, true));
+                        project.getBackground().setZoomedBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey), Constants.maxImageSize, Constants.maxImageSize, true));
                     } else {
-                        project.getHistory().setZoomedBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey));
+                        project.getBackground().setZoomedBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey));
                     }
-                    project.getHistory().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey), canvasSize, canvasSize, true));
+                    project.getBackground().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey), canvasSize, canvasSize, true));
                 } else {
-                    project.getHistory().setZoomedBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getThemeId())));
-                    project.getHistory().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getThemeId())), canvasSize, canvasSize, true));
+                    project.getBackground().setZoomedBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getThemeId())));
+                    project.getBackground().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getThemeId())), canvasSize, canvasSize, true));
                 }
             }
         } catch (Exception ex) {
@@ -1058,16 +1058,16 @@ public class ProjectView extends View {
      */
     private void applyBackgroundGradient() {
 
-        if (project.getHistory() != null && project.getHistory().getFilter() != null) {
-            int[] gradientColors = new int[project.getHistory().getFilter().getColors().size()];
-            for (int i = 0; i < project.getHistory().getFilter().getColors().size(); i++) {
-                gradientColors[i] = project.getHistory().getFilter().getColors().get(i);
+        if (project.getBackground() != null && project.getBackground().getFilter() != null) {
+            int[] gradientColors = new int[project.getBackground().getFilter().getColors().size()];
+            for (int i = 0; i < project.getBackground().getFilter().getColors().size(); i++) {
+                gradientColors[i] = project.getBackground().getFilter().getColors().get(i);
             }
             // Before the first measure, the screen width is used so the gradient still has a size.
             if (canvasSize == 0) {
                 canvasSize = AppUtils.getScreenWidth(context);
             }
-            switch (project.getHistory().getFilter().getGradientType()) {
+            switch (project.getBackground().getFilter().getGradientType()) {
                 case 0:
                     backgroundPaint.setShader(new LinearGradient(0, 0, 0, canvasSize, gradientColors, null, Shader.TileMode.MIRROR));
                     break;
@@ -1121,17 +1121,17 @@ public class ProjectView extends View {
      */
     private void setupDialogButtons() {
 
-        for (TouchHandle annotation : project.getTouchHelper().getHandles()) {
+        for (TouchHandle annotation : project.getDrawing().getHandles()) {
             int radius = 0;
             if (annotation.getLabel().equalsIgnoreCase("btnOk")) {
-                radius = project.getTouchHelper().getFrameRight();
+                radius = project.getDrawing().getFrameRight();
             } else if (annotation.getLabel().equalsIgnoreCase("btnDelete")) {
-                radius = project.getTouchHelper().getFrameLeft();
+                radius = project.getDrawing().getFrameLeft();
             } else {
                 continue;
             }
             annotation.setX(radius);
-            annotation.setY(project.getTouchHelper().getFrameTop());
+            annotation.setY(project.getDrawing().getFrameTop());
 
         }
     }
@@ -1229,8 +1229,8 @@ public class ProjectView extends View {
                         project.getSelectedText().setBold(false);
                     }
 
-                    if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
-                        project.getTouchHelper().setActive(false);
+                    if (project.getDrawing() != null && project.getDrawing().isActive()) {
+                        project.getDrawing().setActive(false);
                     }
 
                     if (project.hasStickers()) {
@@ -1251,16 +1251,16 @@ public class ProjectView extends View {
      * the watermarks.
      */
     private void loadWatermark() {
-        if (project.getListener() == null) {
-            project.setListener(new FrameAsset());
+        if (project.getFrame() == null) {
+            project.setFrame(new FrameAsset());
         }
-        project.getListener().setSourceBitmap(BitmapFactory.decodeResource(getResources(), project.getListener().getFrameResId()));
+        project.getFrame().setSourceBitmap(BitmapFactory.decodeResource(getResources(), project.getFrame().getFrameResId()));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(getResources(), project.getListener().getFrameResId(), options);
+        BitmapFactory.decodeResource(getResources(), project.getFrame().getFrameResId(), options);
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
-        project.getListener().setOverlayBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), project.getListener().getFrameResId()), canvasSize * imageWidth / Constants.maxImageSize, canvasSize * imageHeight / Constants.maxImageSize, true));
+        project.getFrame().setOverlayBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), project.getFrame().getFrameResId()), canvasSize * imageWidth / Constants.maxImageSize, canvasSize * imageHeight / Constants.maxImageSize, true));
     }
 
     /**
@@ -1279,8 +1279,8 @@ public class ProjectView extends View {
                 }
                 project.setStickerIndex(-1);
             }
-            if (project.getTouchHelper() != null) {
-                project.getTouchHelper().setActive(false);
+            if (project.getDrawing() != null) {
+                project.getDrawing().setActive(false);
             }
             invalidate();
         }
@@ -1522,23 +1522,23 @@ public class ProjectView extends View {
     }
 
     /**
-     * Starts a new helper framed one handle inside each canvas edge. For example, canvasSize 1000
-     * with handleSize 40 gives 40, 40 to 960, 960. The helper is saved at once.
+     * Starts a new drawing framed one handle inside each canvas edge. For example, canvasSize 1000
+     * with handleSize 40 gives 40, 40 to 960, 960. The drawing is saved at once.
      */
     public void showConfirmDialog() {
-        project.setTouchHelper(new Stroke());
+        project.setDrawing(new Stroke());
 
-        project.getTouchHelper().setActive(true);
-        project.getTouchHelper().setPoints(new ArrayList<SizeSpec>());
-        project.getTouchHelper().setFrameLeft(0 + handleSize);
-        project.getTouchHelper().setFrameRight(canvasSize - handleSize);
+        project.getDrawing().setActive(true);
+        project.getDrawing().setPoints(new ArrayList<SizeSpec>());
+        project.getDrawing().setFrameLeft(0 + handleSize);
+        project.getDrawing().setFrameRight(canvasSize - handleSize);
 
-        project.getTouchHelper().setFrameTop(0 + handleSize);
-        project.getTouchHelper().setFrameBottom(canvasSize - handleSize);
+        project.getDrawing().setFrameTop(0 + handleSize);
+        project.getDrawing().setFrameBottom(canvasSize - handleSize);
 
-        project.getTouchHelper().setHandles(new ArrayList<TouchHandle>());
-        project.getTouchHelper().getHandles().add(new TouchHandle("btnOk", R.drawable.ic_edit_ok));
-        project.getTouchHelper().getHandles().add(new TouchHandle("btnDelete", R.drawable.ic_edit_delete));
+        project.getDrawing().setHandles(new ArrayList<TouchHandle>());
+        project.getDrawing().getHandles().add(new TouchHandle("btnOk", R.drawable.ic_edit_ok));
+        project.getDrawing().getHandles().add(new TouchHandle("btnDelete", R.drawable.ic_edit_delete));
         setupDialogButtons();
         PrefsStore.saveDocument(context, project);
     }
@@ -1554,8 +1554,8 @@ public class ProjectView extends View {
                 }
             }
         }
-        if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
-            project.getTouchHelper().setActive(false);
+        if (project.getDrawing() != null && project.getDrawing().isActive()) {
+            project.getDrawing().setActive(false);
         }
 
         if (project.hasStickers()) {
@@ -1569,10 +1569,10 @@ public class ProjectView extends View {
     }
 
     /**
-     * Marks the history visible so the background is reloaded from the cached file.
+     * Marks the background image visible so the background is reloaded from the cached file.
      */
     public void refreshBackground() {
-        project.getHistory().setVisible(true);
+        project.getBackground().setVisible(true);
         loadBackground(canvasSize);
     }
 
@@ -1585,11 +1585,11 @@ public class ProjectView extends View {
             if (this.canvas == null) {
                 this.canvas = canvas;
             }
-            if (project.getHistory() != null && project.getHistory().getBitmapForZoom(scale) != null) {
-                canvas.drawBitmap(project.getHistory().getBitmapForZoom(scale), 0.0F, 0.0F, bitmapPaint);
+            if (project.getBackground() != null && project.getBackground().getBitmapForZoom(scale) != null) {
+                canvas.drawBitmap(project.getBackground().getBitmapForZoom(scale), 0.0F, 0.0F, bitmapPaint);
 
             } else {
-                if (project.getHistory() != null && project.getHistory().getFilter() != null) {
+                if (project.getBackground() != null && project.getBackground().getFilter() != null) {
                     canvas.drawPaint(backgroundPaint);
                 }
             }
@@ -1670,15 +1670,15 @@ public class ProjectView extends View {
                         }
                     }
                 }
-                    if (project.getListener() != null) {
-                        canvas.drawBitmap(project.getListener().getResultBitmap(), 0.0F, 0.0F, bitmapPaint);
+                    if (project.getFrame() != null) {
+                        canvas.drawBitmap(project.getFrame().getResultBitmap(), 0.0F, 0.0F, bitmapPaint);
                     }
 
 
-                    if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
-                        canvas.drawRect(project.getTouchHelper().getFrameLeft(), project.getTouchHelper().getFrameTop(),  project.getTouchHelper().getFrameRight(),  project.getTouchHelper().getFrameBottom(), frameFillPaint);
-                        canvas.drawRect(project.getTouchHelper().getFrameLeft(), project.getTouchHelper().getFrameTop(),  project.getTouchHelper().getFrameRight(),  project.getTouchHelper().getFrameBottom(), frameStrokePaint);
-                        for (TouchHandle annotation : project.getTouchHelper().getHandles()) {
+                    if (project.getDrawing() != null && project.getDrawing().isActive()) {
+                        canvas.drawRect(project.getDrawing().getFrameLeft(), project.getDrawing().getFrameTop(),  project.getDrawing().getFrameRight(),  project.getDrawing().getFrameBottom(), frameFillPaint);
+                        canvas.drawRect(project.getDrawing().getFrameLeft(), project.getDrawing().getFrameTop(),  project.getDrawing().getFrameRight(),  project.getDrawing().getFrameBottom(), frameStrokePaint);
+                        for (TouchHandle annotation : project.getDrawing().getHandles()) {
                             canvas.drawCircle(annotation.getX(), annotation.getY(), handleSize, annotation.isPressed() ? handlePressedPaint : handleFillPaint);
                             // Icons are looked up by the handle's resource id, so every drawable
                             // given to a TouchHandle must be put into iconBitmaps. A missing one
@@ -1687,8 +1687,8 @@ public class ProjectView extends View {
                         }
                     }
 
-                    if (project.getTouchHelper() != null && project.getTouchHelper().getPoints() != null && project.getTouchHelper().getPath() != null && !project.getTouchHelper().getPath().isEmpty()) {
-                            canvas.drawPath(scale == 0 ? project.getTouchHelper().getPath() : project.getTouchHelper().buildScaledPath(scale), strokePaint);
+                    if (project.getDrawing() != null && project.getDrawing().getPoints() != null && project.getDrawing().getPath() != null && !project.getDrawing().getPath().isEmpty()) {
+                            canvas.drawPath(scale == 0 ? project.getDrawing().getPath() : project.getDrawing().buildScaledPath(scale), strokePaint);
                     }
 
                     // The bottom-right watermark is drawn unless pro is set and enabledFlag is
@@ -1843,7 +1843,7 @@ public class ProjectView extends View {
                 loadBackground(canvasSize);
             }
             createWatermarks();
-            if (project.getListener() != null) {
+            if (project.getFrame() != null) {
                 loadWatermark();
             }
             if (project.getStickers() != null) {
@@ -1890,10 +1890,10 @@ public class ProjectView extends View {
                 downY = (int) event.getY();
                 rotationStart = 0;
 
-                // While the helper is active, a tap clears all text and sticker selection. Delete
-                // drops the helper, Ok only deactivates it, and any other tap starts a new stroke
+                // While the drawing is active, a tap clears all text and sticker selection. Delete
+                // drops the drawing, Ok only deactivates it, and any other tap starts a new stroke
                 // point.
-                if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
+                if (project.getDrawing() != null && project.getDrawing().isActive()) {
                     if (project.hasStickers()) {
                         for (Sticker imageAnnotation : project.getStickers()) {
                             imageAnnotation.setSelected(false);
@@ -1906,15 +1906,15 @@ public class ProjectView extends View {
                         }
                     }
                     project.setTextIndex(-1);
-                    for (TouchHandle touchAnnotation : project.getTouchHelper().getHandles()) {
+                    for (TouchHandle touchAnnotation : project.getDrawing().getHandles()) {
                         touchAnnotation.updatePressed(downX, downY, handleSize);
                         if (touchAnnotation.isPressed()) {
                             if (touchAnnotation.getLabel().equalsIgnoreCase("btnDelete")) {
-                                project.getTouchHelper().setActive(false);
-                                project.setTouchHelper(null);
+                                project.getDrawing().setActive(false);
+                                project.setDrawing(null);
                             } else if (touchAnnotation.getLabel().equalsIgnoreCase("btnOk")) {
 
-                                project.getTouchHelper().setActive(false);
+                                project.getDrawing().setActive(false);
                             } else {
                                 continue;
                             }
@@ -1922,21 +1922,21 @@ public class ProjectView extends View {
                         }
                     }
 
-                    if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
-                        project.getTouchHelper().addPoint(new SizeSpec(downX, downY, true));
+                    if (project.getDrawing() != null && project.getDrawing().isActive()) {
+                        project.getDrawing().addPoint(new SizeSpec(downX, downY, true));
                     }
                 } else {
-                    if (project.getTouchHelper() != null) {
-                        // Re-activating the helper sets newSegmentPending, so the next move starts a new
+                    if (project.getDrawing() != null) {
+                        // Re-activating the drawing sets newSegmentPending, so the next move starts a new
                         // stroke segment.
-                        project.getTouchHelper().setActive(true);
-                        project.getTouchHelper().setNewSegmentPending(true);
+                        project.getDrawing().setActive(true);
+                        project.getDrawing().setNewSegmentPending(true);
                     }
                 }
 
                 // Stickers are hit-tested before text, and a sticker hit clears the text
                 // selection.
-                if (project.hasStickers() && !project.isTouchHelperActive()) {
+                if (project.hasStickers() && !project.isDrawingActive()) {
                     previousImageIndex = project.getStickerIndex();
                     if (project.getSelectedSticker() != null && project.hitTestStickerElements(downX, downY, handleSize)) {
                         invalidate();
@@ -1955,7 +1955,7 @@ public class ProjectView extends View {
                 }
 
 
-                if (project.hasNonEmptyText() && !project.hasStickerIndex() && !project.isTouchHelperActive()) {
+                if (project.hasNonEmptyText() && !project.hasStickerIndex() && !project.isDrawingActive()) {
                     previousTextIndex = project.getTextIndex();
 
 
@@ -1988,8 +1988,8 @@ public class ProjectView extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
-                if (project.getTouchHelper() != null && project.getTouchHelper().isActive()) {
-                    project.getTouchHelper().setNewSegmentPending(false);
+                if (project.getDrawing() != null && project.getDrawing().isActive()) {
+                    project.getDrawing().setNewSegmentPending(false);
                 }
 
                 if (project.hasTextIndex() && project.hasTextSelection()) {
@@ -2022,19 +2022,19 @@ public class ProjectView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (project.getTouchHelper() != null && project.isTouchHelperActive()) {
-                    if (project.getTouchHelper().isNewSegmentPending()) {
-                        project.getTouchHelper().setNewSegmentPending(false);
-                        project.getTouchHelper().addPoint(new SizeSpec((int) event.getX(), (int) event.getY(), true));
-                    } else if (project.getTouchHelper().getPoints() != null && project.getTouchHelper().getPoints().size() > 1) {
+                if (project.getDrawing() != null && project.isDrawingActive()) {
+                    if (project.getDrawing().isNewSegmentPending()) {
+                        project.getDrawing().setNewSegmentPending(false);
+                        project.getDrawing().addPoint(new SizeSpec((int) event.getX(), (int) event.getY(), true));
+                    } else if (project.getDrawing().getPoints() != null && project.getDrawing().getPoints().size() > 1) {
                         // Points closer than 20 px to the last one are dropped. For example,
                         // moving from 100, 100 to 112, 116 is exactly 20 and is skipped.
-                        if (Math.sqrt(Math.pow(event.getX() - project.getTouchHelper().getPoints().get(project.getTouchHelper().getPoints().size() - 1).getBaseWidth(), 2)
-                                + Math.pow(event.getY() - project.getTouchHelper().getPoints().get(project.getTouchHelper().getPoints().size() - 1).getBaseHeight(), 2)) > 20) {
-                            project.getTouchHelper().addPoint(new SizeSpec((int) event.getX(), (int) event.getY(), false));
+                        if (Math.sqrt(Math.pow(event.getX() - project.getDrawing().getPoints().get(project.getDrawing().getPoints().size() - 1).getBaseWidth(), 2)
+                                + Math.pow(event.getY() - project.getDrawing().getPoints().get(project.getDrawing().getPoints().size() - 1).getBaseHeight(), 2)) > 20) {
+                            project.getDrawing().addPoint(new SizeSpec((int) event.getX(), (int) event.getY(), false));
                         }
                     } else {
-                        project.getTouchHelper().addPoint(new SizeSpec((int) event.getX(), (int) event.getY(), false));
+                        project.getDrawing().addPoint(new SizeSpec((int) event.getX(), (int) event.getY(), false));
                     }
 
                     invalidate();

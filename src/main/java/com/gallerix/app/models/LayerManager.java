@@ -3,6 +3,7 @@ package com.gallerix.app.models;
 import android.graphics.Matrix;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -28,11 +29,14 @@ public class LayerManager {
     @Expose
     private Theme callback;
     @Expose
-    private Stroke touchHelper;
+    @SerializedName("touchHelper")
+    private Stroke drawing;
     @Expose
-    private PageImage history;
+    @SerializedName("history")
+    private PageImage background;
     @Expose
-    private FrameAsset listener;
+    @SerializedName("listener")
+    private FrameAsset frame;
 
     private SizeSpec touchPoint;
     private final Matrix matrix = new Matrix();
@@ -62,12 +66,12 @@ public class LayerManager {
         return null;
     }
 
-    public void setTouchHelper(Stroke touchHelper) {
-        this.touchHelper = touchHelper;
+    public void setDrawing(Stroke drawing) {
+        this.drawing = drawing;
     }
 
-    public void setListener(FrameAsset listener) {
-        this.listener = listener;
+    public void setFrame(FrameAsset frame) {
+        this.frame = frame;
     }
 
     /**
@@ -358,10 +362,10 @@ public class LayerManager {
     }
 
     /**
-     * True only when a touch helper is set and reports itself active.
+     * True only when a drawing is set and reports itself active.
      */
-    public boolean isTouchHelperActive() {
-        return touchHelper != null && touchHelper.isActive();
+    public boolean isDrawingActive() {
+        return drawing != null && drawing.isActive();
     }
 
     public TextBlock getSelectedText() {
@@ -405,19 +409,19 @@ public class LayerManager {
     /**
      * Created lazily, so callers never get null.
      */
-    public PageImage getHistory() {
-        if (history == null) {
-            history = new PageImage();
+    public PageImage getBackground() {
+        if (background == null) {
+            background = new PageImage();
         }
-        return history;
+        return background;
     }
 
     public boolean hasStickers() {
         return stickers != null && stickers.size() > 0;
     }
 
-    public FrameAsset getListener() {
-        return listener;
+    public FrameAsset getFrame() {
+        return frame;
     }
 
     /**
@@ -492,8 +496,8 @@ public class LayerManager {
         return stickers;
     }
 
-    public Stroke getTouchHelper(){
-        return touchHelper;
+    public Stroke getDrawing(){
+        return drawing;
     }
 
     public int getStickerIndex(){

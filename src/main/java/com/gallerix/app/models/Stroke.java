@@ -27,7 +27,7 @@ public class Stroke {
     @SerializedName("closed")
     private boolean active;
     /**
-     * Set when the helper is re-activated by a touch, so the next move starts a new segment.
+     * Set when the drawing is re-activated by a touch, so the next move starts a new segment.
      */
     @Expose
     @SerializedName("filled")
