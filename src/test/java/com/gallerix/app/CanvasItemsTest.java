@@ -50,11 +50,11 @@ public class CanvasItemsTest extends EditorTestBase {
         assertColor(STICKER, render().getPixel(160, 160));
 
         // The bottom-right handle makes it larger.
-        int width = sticker.getDepth();
+        int width = sticker.getWidth();
         int right = sticker.getX() + width;
         drag(sticker.getRight(), sticker.getBottom(), sticker.getRight() + 40, sticker.getBottom() + 40);
         sticker = storedSticker();
-        assertTrue("width " + sticker.getDepth(), sticker.getDepth() >= width + 30);
+        assertTrue("width " + sticker.getWidth(), sticker.getWidth() >= width + 30);
         assertColor(STICKER, render().getPixel(right + 20, centreY(sticker)));
 
         // The top-right handle turns it about its centre: a quarter turn snaps to 90 degrees.
@@ -72,7 +72,7 @@ public class CanvasItemsTest extends EditorTestBase {
         // The delete handle turned with it, from the top-left corner to the top-right.
         float[] delete = {sticker.getLeft(), sticker.getTop()};
         Matrix turn = new Matrix();
-        turn.setRotate(90, sticker.getX() + sticker.getDepth() / 2, sticker.getY() + sticker.getImageWidth() / 2);
+        turn.setRotate(90, sticker.getX() + sticker.getWidth() / 2, sticker.getY() + sticker.getHeight() / 2);
         turn.mapPoints(delete);
         tap(delete[0], delete[1]);
         assertTrue(storedDocument().getStickers().isEmpty());

@@ -311,8 +311,7 @@ public class ProjectView extends View {
     }
 
     /**
-     * imageHeight and displayWidth hold the sticker's centre x and y (see initImages), so they
-     * take dx and dy like the edges.
+     * The sticker's centre (see initImages) takes dx and dy like the edges.
      */
     private void moveImage(Sticker currentSticker, int dx, int dy) {
         currentSticker.setX(currentSticker.getX() + dx);
@@ -321,8 +320,8 @@ public class ProjectView extends View {
         currentSticker.setTop(currentSticker.getTop() + dy);
         currentSticker.setLeft(currentSticker.getLeft() + dx);
         currentSticker.setRight(currentSticker.getRight() + dx);
-        currentSticker.setImageHeight(currentSticker.getImageHeight() + dx);
-        currentSticker.setDisplayWidth(currentSticker.getDisplayWidth() + dy);
+        currentSticker.setCenterX(currentSticker.getCenterX() + dx);
+        currentSticker.setCenterY(currentSticker.getCenterY() + dy);
         layoutImageButtons(currentSticker);
         invalidate();
     }
@@ -763,19 +762,18 @@ public class ProjectView extends View {
             }
         }
 
-        // depth is used as the new width and imageWidth as the new height, which is the order
-        // createScaledBitmap takes them in. For example, a touch at x 300 with getX 100 and
+        // For example, a touch at x 300 with getX 100 and
         // handleSize 40 gives a width of 160.
-        currentSticker.setDepth(x - currentSticker.getX() - handleSize);
-        currentSticker.setImageWidth(y - currentSticker.getY() - handleSize);
+        currentSticker.setWidth(x - currentSticker.getX() - handleSize);
+        currentSticker.setHeight(y - currentSticker.getY() - handleSize);
 
-        currentSticker.setEditedBitmap(Bitmap.createScaledBitmap(currentSticker.getOriginalBitmap(), currentSticker.getDepth(), currentSticker.getImageWidth(), true));
+        currentSticker.setEditedBitmap(Bitmap.createScaledBitmap(currentSticker.getOriginalBitmap(), currentSticker.getWidth(), currentSticker.getHeight(), true));
 
-        currentSticker.setRight(currentSticker.getLeft() + currentSticker.getDepth() + handleSize);
-        currentSticker.setBottom(currentSticker.getTop() + currentSticker.getImageWidth() + handleSize);
+        currentSticker.setRight(currentSticker.getLeft() + currentSticker.getWidth() + handleSize);
+        currentSticker.setBottom(currentSticker.getTop() + currentSticker.getHeight() + handleSize);
         // Recentres the stored centre after the right and bottom edges change.
-        currentSticker.setImageHeight(currentSticker.getLeft() + (currentSticker.getRight() - currentSticker.getLeft()) / 2);
-        currentSticker.setDisplayWidth(currentSticker.getTop() + (currentSticker.getBottom() - currentSticker.getTop()) / 2);
+        currentSticker.setCenterX(currentSticker.getLeft() + (currentSticker.getRight() - currentSticker.getLeft()) / 2);
+        currentSticker.setCenterY(currentSticker.getTop() + (currentSticker.getBottom() - currentSticker.getTop()) / 2);
 
         layoutImageButtons(currentSticker);
         invalidate();
@@ -1184,7 +1182,7 @@ public class ProjectView extends View {
                 if (currentSticker.getOriginalBitmap() == null) {
                     currentSticker.setOriginalBitmap(BitmapFactory.decodeResource(getResources(), currentSticker.getId()));
                     if (currentSticker.getEditedBitmap() == null) {
-                        if (currentSticker.getImageWidth() == 0 && currentSticker.getDepth() == 0) {
+                        if (currentSticker.getHeight() == 0 && currentSticker.getWidth() == 0) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeResource(getResources(), currentSticker.getId(), options);
@@ -1195,11 +1193,11 @@ public class ProjectView extends View {
                             // 2160 becomes 200 px.
                             imageWidth = canvasSize * imageWidth / Constants.maxImageSize;
                             imageHeight = canvasSize * imageHeight / Constants.maxImageSize;
-                            currentSticker.setImageWidth(imageHeight);
-                            currentSticker.setDepth(imageWidth);
+                            currentSticker.setHeight(imageHeight);
+                            currentSticker.setWidth(imageWidth);
                         }
 
-                        currentSticker.setEditedBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), currentSticker.getId()), currentSticker.getDepth(), currentSticker.getImageWidth(), true));
+                        currentSticker.setEditedBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), currentSticker.getId()), currentSticker.getWidth(), currentSticker.getHeight(), true));
                     }
                     if (currentSticker.getX() == 0 && currentSticker.getY() == 0) {
                         // A sticker at 0, 0 gets a random position. Random.nextInt needs a
@@ -1217,8 +1215,8 @@ public class ProjectView extends View {
                     currentSticker.setRight(currentSticker.getX() + currentSticker.getBitmap().getWidth() + (handleSize / 2));
                     currentSticker.setTop(currentSticker.getY() - (handleSize / 2));
                     currentSticker.setBottom(currentSticker.getY() + currentSticker.getBitmap().getHeight() + (handleSize / 2));
-                    currentSticker.setImageHeight(currentSticker.getLeft() + (currentSticker.getRight() - currentSticker.getLeft()) / 2);
-                    currentSticker.setDisplayWidth(currentSticker.getTop() + (currentSticker.getBottom() - currentSticker.getTop()) / 2);
+                    currentSticker.setCenterX(currentSticker.getLeft() + (currentSticker.getRight() - currentSticker.getLeft()) / 2);
+                    currentSticker.setCenterY(currentSticker.getTop() + (currentSticker.getBottom() - currentSticker.getTop()) / 2);
                     currentSticker.setElements(new ArrayList<TouchHandle>());
                     currentSticker.getElements().add(new TouchHandle("btnAdd", R.drawable.ic_edit_add));
                     currentSticker.getElements().add(new TouchHandle("btnDelete", R.drawable.ic_edit_delete));
@@ -1468,9 +1466,9 @@ public class ProjectView extends View {
         }
 
         if (pressedButton.getLabel().equalsIgnoreCase("btnRotate")) {
-            // Same clockwise-from-up angle as for text, measured around the sticker centre held in
-            // imageHeight and displayWidth, using the raw touch position.
-            double arctangent = Math.toDegrees(Math.atan2(touchX - project.getSelectedSticker().getImageHeight(), project.getSelectedSticker().getDisplayWidth() - touchY));
+            // Same clockwise-from-up angle as for text, measured around the sticker centre, using
+            // the raw touch position.
+            double arctangent = Math.toDegrees(Math.atan2(touchX - project.getSelectedSticker().getCenterX(), project.getSelectedSticker().getCenterY() - touchY));
             if (rotationStart == 0) {
                 rotationStart = arctangent - project.getSelectedSticker().getRotation();
             } else {

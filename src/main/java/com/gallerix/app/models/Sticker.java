@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -25,13 +26,17 @@ public class Sticker implements Parcelable {
     private int rotation;
     private boolean selected;
     @Expose
-    private int depth;
+    @SerializedName("depth")
+    private int width;
     @Expose
-    private int imageWidth;
+    @SerializedName("imageWidth")
+    private int height;
     @Expose
-    private int imageHeight;
+    @SerializedName("imageHeight")
+    private int centerX;
     @Expose
-    private int displayWidth;
+    @SerializedName("displayWidth")
+    private int centerY;
     @Expose
     private int left;
     @Expose
@@ -138,16 +143,16 @@ public class Sticker implements Parcelable {
         return editedBitmap;
     }
 
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     public int getId() {
         return id;
     }
 
-    public void setImageWidth(int imageWidth) {
-        this.imageWidth = imageWidth;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public int getX() {
@@ -174,24 +179,24 @@ public class Sticker implements Parcelable {
         this.top = top;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getWidth() {
+        return width;
     }
 
     public void setBottom(int bottom) {
         this.bottom = bottom;
     }
 
-    public int getImageWidth() {
-        return imageWidth;
+    public int getHeight() {
+        return height;
     }
 
-    public void setDisplayWidth(int displayWidth) {
-        this.displayWidth = displayWidth;
+    public void setCenterY(int centerY) {
+        this.centerY = centerY;
     }
 
-    public void setImageHeight(int imageHeight) {
-        this.imageHeight = imageHeight;
+    public void setCenterX(int centerX) {
+        this.centerX = centerX;
     }
 
     public boolean isSelected() {
@@ -218,12 +223,12 @@ public class Sticker implements Parcelable {
         return bottom;
     }
 
-    public int getDisplayWidth() {
-        return displayWidth;
+    public int getCenterY() {
+        return centerY;
     }
 
-    public int getImageHeight() {
-        return imageHeight;
+    public int getCenterX() {
+        return centerX;
     }
 
     public ArrayList<TouchHandle> getElements() {
@@ -242,7 +247,7 @@ public class Sticker implements Parcelable {
 
 
     /**
-     * Must read in the same order writeToParcel writes. Bounds, sizes, depth, elements and bitmaps
+     * Must read in the same order writeToParcel writes. Bounds, sizes, centre, elements and bitmaps
      * are not parceled, so they keep defaults: elements is null and selectedIndex is -1.
      */
     protected Sticker(Parcel in) {
