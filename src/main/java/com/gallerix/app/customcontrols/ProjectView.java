@@ -1681,7 +1681,7 @@ public class ProjectView extends View {
                             // Icons are looked up by the handle's resource id, so every drawable
                             // given to a TouchHandle must be put into iconBitmaps. A missing one
                             // ends the draw in the catch below.
-                            canvas.drawBitmap(iconBitmaps.get(annotation.getRadius()), annotation.getX() - iconBitmaps.get(annotation.getRadius()).getWidth() / 2, annotation.getY() - iconBitmaps.get(annotation.getRadius()).getHeight() / 2, bitmapPaint);
+                            canvas.drawBitmap(iconBitmaps.get(annotation.getIconResId()), annotation.getX() - iconBitmaps.get(annotation.getIconResId()).getWidth() / 2, annotation.getY() - iconBitmaps.get(annotation.getIconResId()).getHeight() / 2, bitmapPaint);
                         }
                     }
 
@@ -1715,7 +1715,7 @@ public class ProjectView extends View {
                                         if (annotation.getLabel().equalsIgnoreCase("btnRotate")) {
                                             canvas.drawBitmap(iconBitmaps.get(R.drawable.ic_edit_rotate_cancel), annotation.getX() - iconBitmaps.get(R.drawable.ic_edit_rotate_cancel).getWidth() / 2, annotation.getY() - iconBitmaps.get(R.drawable.ic_edit_rotate_cancel).getHeight() / 2, bitmapPaint);
                                         } else {
-                                            canvas.drawBitmap(iconBitmaps.get(annotation.getRadius()), annotation.getX() - iconBitmaps.get(annotation.getRadius()).getWidth() / 2, annotation.getY() - iconBitmaps.get(annotation.getRadius()).getHeight() / 2, bitmapPaint);
+                                            canvas.drawBitmap(iconBitmaps.get(annotation.getIconResId()), annotation.getX() - iconBitmaps.get(annotation.getIconResId()).getWidth() / 2, annotation.getY() - iconBitmaps.get(annotation.getIconResId()).getHeight() / 2, bitmapPaint);
                                         }
 
                                     }
@@ -1725,7 +1725,7 @@ public class ProjectView extends View {
                                     for (TouchHandle annotation : currentSticker.getElements()) {
                                         canvas.drawCircle(annotation.getX(), annotation.getY(), handleSize, annotation.isPressed() ? handlePressedPaint : handleFillPaint);
 
-                                        canvas.drawBitmap(iconBitmaps.get(annotation.getRadius()), annotation.getX() - iconBitmaps.get(annotation.getRadius()).getWidth() / 2, annotation.getY() - iconBitmaps.get(annotation.getRadius()).getHeight() / 2, bitmapPaint);
+                                        canvas.drawBitmap(iconBitmaps.get(annotation.getIconResId()), annotation.getX() - iconBitmaps.get(annotation.getIconResId()).getWidth() / 2, annotation.getY() - iconBitmaps.get(annotation.getIconResId()).getHeight() / 2, bitmapPaint);
                                     }
                                 }
                             }
@@ -1772,7 +1772,7 @@ public class ProjectView extends View {
                                             } else if (annotation.getLabel().equalsIgnoreCase("btnRotate") && currentTextAnnotation.getAngle() != 0) {
                                                 canvas.drawBitmap(iconBitmaps.get(R.drawable.ic_edit_rotate_cancel), annotation.getX() - iconBitmaps.get(R.drawable.ic_edit_rotate_cancel).getWidth() / 2, annotation.getY() - iconBitmaps.get(R.drawable.ic_edit_rotate_cancel).getHeight() / 2, bitmapPaint);
                                             } else {
-                                                canvas.drawBitmap(iconBitmaps.get(annotation.getRadius()), annotation.getX() - iconBitmaps.get(annotation.getRadius()).getWidth() / 2, annotation.getY() - iconBitmaps.get(annotation.getRadius()).getHeight() / 2, bitmapPaint);
+                                                canvas.drawBitmap(iconBitmaps.get(annotation.getIconResId()), annotation.getX() - iconBitmaps.get(annotation.getIconResId()).getWidth() / 2, annotation.getY() - iconBitmaps.get(annotation.getIconResId()).getHeight() / 2, bitmapPaint);
                                             }
                                         }
                                     }

@@ -1,13 +1,15 @@
 package com.gallerix.app.models;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TouchHandle {
     private int lastX;
     private int lastY;
     private boolean pressed;
     @Expose
-    private int radius;
+    @SerializedName("radius")
+    private int iconResId;
     @Expose
     private String label;
     private long lastTapTime;
@@ -16,15 +18,15 @@ public class TouchHandle {
     @Expose
     private int y;
 
-    public TouchHandle(String label, int radius) {
+    public TouchHandle(String label, int iconResId) {
         this.label = label;
-        setRadius(radius);
+        setIconResId(iconResId);
     }
 
     public void updatePressed(float tx, float ty, float scaledRadius) {
         // Hit test against a circle of radius 1.5 × scaledRadius around (x, y), comparing squared
         // distances. Example: with scaledRadius 20, a touch within 30 px counts.
-        boolean touched = Math.pow((double) (tx - ((float) this.x)), 2.0d) + Math.pow((double) (ty - ((float) this.y)), 2.0d) < Math.pow((double) (((float) scaledRadius) + (((float) scaledRadius) / 2.0f)), 2.0d);
+        boolean touched = Math.pow(tx - this.x, 2.0d) + Math.pow(ty - this.y, 2.0d) < Math.pow(scaledRadius + scaledRadius / 2.0f, 2.0d);
         // Only a handle labelled "btnRotate" (any case) records a tap time. Other handles keep
         // lastTapTime at 0, so wasRecentlyTapped stays false for them.
         if (touched && this.label.equalsIgnoreCase("btnRotate")) {
@@ -51,7 +53,7 @@ public class TouchHandle {
      * accepted point. Smaller moves add up until they cross 20. The anchor starts at (0, 0).
      */
     public boolean moveBeyondThreshold(int x, int y) {
-        if (Math.sqrt(Math.pow((double) (x - this.lastX), 2.0d) + Math.pow((double) (y - this.lastY), 2.0d)) <= 20.0d) {
+        if (Math.sqrt(Math.pow(x - this.lastX, 2.0d) + Math.pow(y - this.lastY, 2.0d)) <= 20.0d) {
             return false;
         }
         this.lastX = x;
@@ -71,8 +73,8 @@ public class TouchHandle {
         return this.y;
     }
 
-    public void setRadius(int radius) {
-        this.radius = radius;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public boolean isPressed() {
@@ -83,7 +85,7 @@ public class TouchHandle {
         return this.label;
     }
 
-    public int getRadius() {
-        return this.radius;
+    public int getIconResId() {
+        return this.iconResId;
     }
 }
