@@ -143,8 +143,8 @@ public class MainActivity extends FragmentActivity
                 projectView.clearSelection();
                 if (project.getSelectedText() != null) {
                     newFragment = TextEditFragment.newInstance(categories,
-                            project.getSelectedText().getTextColor(), project.getSelectedText().getStrokeWidth(),
-                            project.getSelectedText().getStrokeColor(), project.getSelectedText().getShadowOffset(), project.getSelectedText().getFontName(),
+                            project.getSelectedText().getTextColor(), project.getSelectedText().getShadowColor(),
+                            project.getSelectedText().getStrokeColor(), project.getSelectedText().getOutlineShadowColor(), project.getSelectedText().getFontName(),
                             project.getSelectedText().getAltFontName(), proKey, project.getSelectedText().getLabel());
                 } else {
                     // With no text selected, the panel opens with the theme's defaults.
@@ -806,7 +806,7 @@ public class MainActivity extends FragmentActivity
                         break;
                     case 12:
                         if (project.getSelectedText() != null) {
-                            project.getSelectedText().setStrokeWidth(bundle.getInt("item"));
+                            project.getSelectedText().setShadowColor(bundle.getInt("item"));
                             projectView.setProject(project, 121);
                             PrefsStore.saveDocument(context, project);
                         } else {
@@ -815,7 +815,7 @@ public class MainActivity extends FragmentActivity
                         break;
                     case 171:
                         if (project.getSelectedText() != null) {
-                            project.getSelectedText().setShadowOffset(bundle.getInt("item"));
+                            project.getSelectedText().setOutlineShadowColor(bundle.getInt("item"));
                             projectView.setProject(project, 121);
                             PrefsStore.saveDocument(context, project);
                         } else {
@@ -1274,8 +1274,8 @@ public class MainActivity extends FragmentActivity
             Fragment fragment = getSupportFragmentManager()
                     .findFragmentById(R.id.fragmentPlaceHolder);
             if ((fragment != null) && (fragment.getTag().equalsIgnoreCase(Screen.FRAGMENT_TEXT_EDIT.toString()))) {
-                ((TextEditFragment) fragment).applySettings(project.getSelectedText().getTextColor(), project.getSelectedText().getStrokeWidth(),
-                        project.getSelectedText().getStrokeColor(), project.getSelectedText().getShadowOffset(), project.getSelectedText().getFontName(),
+                ((TextEditFragment) fragment).applySettings(project.getSelectedText().getTextColor(), project.getSelectedText().getShadowColor(),
+                        project.getSelectedText().getStrokeColor(), project.getSelectedText().getOutlineShadowColor(), project.getSelectedText().getFontName(),
                         project.getSelectedText().getAltFontName(), project.getSelectedText().getLabel());
             }
         } catch (Exception e) {

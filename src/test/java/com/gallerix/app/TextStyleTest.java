@@ -45,8 +45,8 @@ public class TextStyleTest extends TextTestBase {
 
     /** normal colour, highlight colour, normal shadow, highlight shadow, normal font, highlight font */
     private static List<Object> style(TextBlock text) {
-        return Arrays.asList(text.getTextColor(), text.getStrokeColor(), text.getStrokeWidth(),
-                text.getShadowOffset(), text.getFontName(), text.getAltFontName());
+        return Arrays.asList(text.getTextColor(), text.getStrokeColor(), text.getShadowColor(),
+                text.getOutlineShadowColor(), text.getFontName(), text.getAltFontName());
     }
 
     /** Picks an item and checks that exactly the named style field took its value, and the list shows it. */

@@ -341,11 +341,11 @@ public class ProjectView extends View {
         if (project.getCallback() != null) {
             currentTextAnnotation.getTextPaint().setColor(currentTextAnnotation.getTextColor());
             if (scale == 0) {
-                currentTextAnnotation.getTextPaint().setShadowLayer(AppUtils.dpToPx(context, 3), 1.0f, 1.0f, currentTextAnnotation.getStrokeWidth());
-                currentTextAnnotation.getOutlinePaint().setShadowLayer(AppUtils.dpToPx(context, 3), 1.0f, 1.0f, currentTextAnnotation.getShadowOffset());
+                currentTextAnnotation.getTextPaint().setShadowLayer(AppUtils.dpToPx(context, 3), 1.0f, 1.0f, currentTextAnnotation.getShadowColor());
+                currentTextAnnotation.getOutlinePaint().setShadowLayer(AppUtils.dpToPx(context, 3), 1.0f, 1.0f, currentTextAnnotation.getOutlineShadowColor());
             } else {
-                currentTextAnnotation.getTextPaint().setShadowLayer(AppUtils.dpToPx(context, 1.0f), 1.0f, 1.0f, currentTextAnnotation.getStrokeWidth());
-                currentTextAnnotation.getOutlinePaint().setShadowLayer(AppUtils.dpToPx(context, 1.0f), 1.0f, 1.0f, currentTextAnnotation.getShadowOffset());
+                currentTextAnnotation.getTextPaint().setShadowLayer(AppUtils.dpToPx(context, 1.0f), 1.0f, 1.0f, currentTextAnnotation.getShadowColor());
+                currentTextAnnotation.getOutlinePaint().setShadowLayer(AppUtils.dpToPx(context, 1.0f), 1.0f, 1.0f, currentTextAnnotation.getOutlineShadowColor());
             }
             currentTextAnnotation.getOutlinePaint().setColor(currentTextAnnotation.getStrokeColor());
 

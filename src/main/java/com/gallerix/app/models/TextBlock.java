@@ -56,11 +56,11 @@ public class TextBlock {
 	/** The color used to draw an outline around the text */
 	@Expose private int strokeColor;
 
-	/** Stroke value, taken from the theme's background color */
-	@Expose private int strokeWidth;
+	/** Shadow color of the text, taken from the theme's background color */
+	@Expose @SerializedName("strokeWidth") private int shadowColor;
 
-	/** Shadow value, taken from the theme's shadow color */
-	@Expose private int shadowOffset;
+	/** Shadow color of outlined text, taken from the theme's shadow color */
+	@Expose @SerializedName("shadowOffset") private int outlineShadowColor;
 
 	/** The space between wrapped lines of text */
 	@Expose private float zoom;
@@ -120,10 +120,10 @@ public class TextBlock {
 		// string.
 		setTextColor(Color.parseColor(theme.getTextColorHex()));
 		setStrokeColor(Color.parseColor(theme.getFillColorHex()));
-		// strokeWidth takes the theme's backgroundColor value and shadowOffset its shadowColor
+		// shadowColor takes the theme's backgroundColor value and outlineShadowColor its shadowColor
 		// value, copied unchanged as ints.
-		setStrokeWidth(theme.getBackgroundColor());
-		setShadowOffset(theme.getShadowColor());
+		setShadowColor(theme.getBackgroundColor());
+		setOutlineShadowColor(theme.getShadowColor());
 		zoom = theme.getLineSpacingValue();
 		fontStyle = theme.getSize();
 		setFontName(theme.getFontFile());
@@ -309,8 +309,8 @@ public class TextBlock {
 	public void applyTheme(Theme theme) {
 		setTextColor(Color.parseColor(theme.getTextColorHex()));
 		setStrokeColor(Color.parseColor(theme.getFillColorHex()));
-		setStrokeWidth(theme.getBackgroundColor());
-		setShadowOffset(theme.getShadowColor());
+		setShadowColor(theme.getBackgroundColor());
+		setOutlineShadowColor(theme.getShadowColor());
 		zoom = theme.getLineSpacingValue();
 		fontStyle = theme.getSize();
 		setFontName(theme.getFontFile());
@@ -354,18 +354,18 @@ public class TextBlock {
 	}
 
 	/**
-	 * Set the stroke value
-	 * @param size	the stroke value
+	 * Set the shadow color of the text
+	 * @param color	the shadow color
 	 */
-	public void setStrokeWidth(final  int size) {
-		strokeWidth = size;
+	public void setShadowColor(final  int color) {
+		shadowColor = color;
 	}
 
 	/**
-	 * returns the stroke value
+	 * returns the shadow color of the text
 	 */
-	public int getStrokeWidth() {
-		return strokeWidth;
+	public int getShadowColor() {
+		return shadowColor;
 	}
 
 	/**
@@ -432,17 +432,17 @@ public class TextBlock {
 		fontName = font;
 	}
 	/**
-	 * Set the shadow value
-	 * @param offset	the shadow value
+	 * Set the shadow color of outlined text
+	 * @param color	the shadow color
 	 */
-	public void setShadowOffset(int offset) {
-		shadowOffset = offset;
+	public void setOutlineShadowColor(int color) {
+		outlineShadowColor = color;
 	}
 	/**
-	 * returns the shadow value
+	 * returns the shadow color of outlined text
 	 */
-	public int getShadowOffset() {
-		return shadowOffset;
+	public int getOutlineShadowColor() {
+		return outlineShadowColor;
 	}
 
 	/**
