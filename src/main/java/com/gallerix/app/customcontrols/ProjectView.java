@@ -442,7 +442,7 @@ public class ProjectView extends View {
                 Log.e("vvvvvvvvv", "" + iterator);
                 while (iterator.hasNext()) {
                     TextBlock currentTextAnnotation = iterator.next();
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         applyTextStyle(true, currentTextAnnotation);
                         layoutText(false, currentTextAnnotation);
 
@@ -520,7 +520,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_INCREASE_TEXT_SIZE:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         project.getSelectedText().zoomIn();
                         AppUtils.logDebug("Increasing text size to  " + project.getSelectedText().getZoom());
                         applyTextStyle(false, currentTextAnnotation);
@@ -547,7 +547,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_DECREASE_TEXT_SIZE:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         project.getSelectedText().zoomOut();
                         AppUtils.logDebug("Decreasing text size to  " + project.getSelectedText().getZoom());
                         applyTextStyle(false, currentTextAnnotation);
@@ -568,7 +568,7 @@ public class ProjectView extends View {
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
                     // The alignment comes from the callback, which onButtonClick sets before
                     // choosing this action. The three align cases therefore run the same steps.
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
                         break;
@@ -577,7 +577,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_ALIGN_CENTER:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
                         break;
@@ -586,7 +586,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_ALIGN_END:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
                         break;
@@ -599,7 +599,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_LINE_MOVED:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         layoutText(true, currentTextAnnotation);
                         alignText(currentTextAnnotation);
                         break;
@@ -617,7 +617,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_INCREASE_LETTER_SPACING:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         project.getSelectedText().increaseLetterSpacing();
                         AppUtils.logDebug("Increasing line spacing  " + project.getCallback().getLineSpacing());
                         applyTextStyle(false, currentTextAnnotation);
@@ -636,7 +636,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_DECREASE_LETTER_SPACING:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         project.getSelectedText().decreaseLetterSpacing();
                         AppUtils.logDebug("Decreasing line spacing  " + project.getCallback().getLineSpacing());
                         applyTextStyle(false, currentTextAnnotation);
@@ -656,7 +656,7 @@ public class ProjectView extends View {
 
             case ACTION_INCREASE_TEXT_WIDTH:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         project.getSelectedText().increaseOutlineWidth();
                         AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getSize());
                         layoutText(true, currentTextAnnotation);
@@ -674,7 +674,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_DECREASE_TEXT_WIDTH:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         project.getSelectedText().toggleOutlineWidth();
                         AppUtils.logDebug("Decreasing frage size to  " + project.getCallback().getSize());
                         layoutText(true, currentTextAnnotation);
@@ -695,7 +695,7 @@ public class ProjectView extends View {
                 break;
             case ACTION_RESTYLE_TEXT:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
-                    if (currentTextAnnotation.getBold()) {
+                    if (currentTextAnnotation.isSelected()) {
                         applyTextStyle(false, currentTextAnnotation);
                         break;
                     }
@@ -713,7 +713,7 @@ public class ProjectView extends View {
         try {
             Log.e("project",project+"");
             for (TextBlock currentTextAnnotation : project.getTexts()) {
-                if (currentTextAnnotation.getBold()) {
+                if (currentTextAnnotation.isSelected()) {
                     applyTextStyle(true, currentTextAnnotation);
                     layoutText(true, currentTextAnnotation);
                     calculateTextBounds(currentTextAnnotation);
@@ -1224,7 +1224,7 @@ public class ProjectView extends View {
                     currentSticker.getElements().add(new TouchHandle("btnResize", R.drawable.ic_edit_resize));
                     layoutImageButtons(currentSticker);
                     if (project.getSelectedText() != null) {
-                        project.getSelectedText().setBold(false);
+                        project.getSelectedText().setSelected(false);
                     }
 
                     if (project.getDrawing() != null && project.getDrawing().isActive()) {
@@ -1267,7 +1267,7 @@ public class ProjectView extends View {
     public void clearSelection() {
         if (project != null && project.hasNonEmptyText()) {
             if (project.getSelectedText() == null) {
-                project.getTexts().get(project.getTexts().size() - 1).setBold(true);
+                project.getTexts().get(project.getTexts().size() - 1).setSelected(true);
                 project.setTextIndex(project.getTexts().size() - 1);
             }
             if (project.hasStickers()) {
@@ -1547,8 +1547,8 @@ public class ProjectView extends View {
     public void deselectItems() {
         if (project.hasNonEmptyText()) {
             for (TextBlock currentTextAnnotation : project.getTexts()) {
-                if (currentTextAnnotation.getBold()) {
-                    currentTextAnnotation.setBold(false);
+                if (currentTextAnnotation.isSelected()) {
+                    currentTextAnnotation.setSelected(false);
                 }
             }
         }
@@ -1734,7 +1734,7 @@ public class ProjectView extends View {
 
                     if (project.hasNonEmptyText()) {
                         for (TextBlock currentTextAnnotation : project.getTexts()) {
-                            if (currentTextAnnotation.getBold()) {
+                            if (currentTextAnnotation.isSelected()) {
                                 if (currentTextAnnotation.getAngle() != 0) {
                                     canvas.save(Canvas.MATRIX_SAVE_FLAG);
                                     canvas.rotate(currentTextAnnotation.getAngle(), currentTextAnnotation.getPivotX() + scale(currentTextAnnotation.getPivotX()), currentTextAnnotation.getPivotY() + scale(currentTextAnnotation.getPivotY()));
@@ -1900,7 +1900,7 @@ public class ProjectView extends View {
                     project.setStickerIndex(-1);
                     if (project.hasNonEmptyText()) {
                         for (TextBlock textAnnotation : project.getTexts()) {
-                            textAnnotation.setBold(false);
+                            textAnnotation.setSelected(false);
                         }
                     }
                     project.setTextIndex(-1);
@@ -1947,7 +1947,7 @@ public class ProjectView extends View {
                     }
 
                     if (project.hasStickerIndex() && project.hasTextIndex()) {
-                        project.getSelectedText().setBold(false);
+                        project.getSelectedText().setSelected(false);
                         project.setTextIndex(-1);
                     }
                 }

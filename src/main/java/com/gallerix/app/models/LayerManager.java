@@ -75,7 +75,7 @@ public class LayerManager {
     }
 
     /**
-     * Matches by reference, not equals(). A null item clears every bold flag and sets textIndex to
+     * Matches by reference, not equals(). A null item clears every selected flag and sets textIndex to
      * -1. A null or empty list leaves textIndex unchanged.
      */
     public void selectText(TextBlock item) {
@@ -84,11 +84,11 @@ public class LayerManager {
 
             for (int i = 0; i < texts.size(); i++) {
                 if (item != null && texts.get(i) == item) {
-                    texts.get(i).setBold(true);
+                    texts.get(i).setSelected(true);
                     textIndex = i;
 
                 } else {
-                    texts.get(i).setBold(false);
+                    texts.get(i).setSelected(false);
                 }
             }
         }
@@ -136,10 +136,10 @@ public class LayerManager {
                         && touchPoint.getPreferredHeight() > text.getFrameTop() - buffer
                         && touchPoint.getPreferredHeight() < text.getFrameBottom() + buffer) {
 
-                    text.setBold(true);
+                    text.setSelected(true);
 
                 } else {
-                    text.setBold(false);
+                    text.setSelected(false);
                 }
 
                 // Any handle selected inside a text is cleared whenever the selection is
@@ -148,7 +148,7 @@ public class LayerManager {
             }
             anySelected = false;
             for (TextBlock t : texts) {
-                if (t.getBold()) {
+                if (t.isSelected()) {
                     anySelected = true;
                 }
             }
@@ -158,7 +158,7 @@ public class LayerManager {
                 // higher-index text is also under the touch.
                 if (textIndex >= 0) {
                     for (int i = texts.size() - 1; i >= 0; i--) {
-                        if (texts.get(i).getBold() && i == textIndex) {
+                        if (texts.get(i).isSelected() && i == textIndex) {
                             selectionKept = true;
                         }
                     }
@@ -166,27 +166,27 @@ public class LayerManager {
                 if (selectionKept) {
                     for (int i = texts.size() - 1; i >= 0; i--) {
                         if (i == textIndex) {
-                            texts.get(i).setBold(true);
+                            texts.get(i).setSelected(true);
                             textIndex = i;
                         } else {
-                            texts.get(i).setBold(false);
+                            texts.get(i).setSelected(false);
                         }
                     }
                 } else {
                     textIndex = -1;
                     // Walking from the end makes the highest hit index win; every other hit is
-                    // unbolded, so at most one text stays bold.
+                    // deselected, so at most one text stays selected.
                     for (int i = texts.size() - 1; i >= 0; i--) {
-                        if (texts.get(i).getBold() && textIndex < 0) {
+                        if (texts.get(i).isSelected() && textIndex < 0) {
                             textIndex = i;
                         } else {
-                            texts.get(i).setBold(false);
+                            texts.get(i).setSelected(false);
                         }
                     }
                 }
                 return textIndex >= 0;
             } else {
-                // A miss clears textIndex but leaves the earlier bold flags as computed above,
+                // A miss clears textIndex but leaves the earlier selected flags as computed above,
                 // which are all false.
                 textIndex = -1;
             }
@@ -440,12 +440,12 @@ public class LayerManager {
     }
 
     /**
-     * Returns the first bold text in list order, or "" when none is bold.
+     * Returns the first selected text in list order, or "" when none is selected.
      */
     public String getSelectedTextContent() {
         if (texts != null && texts.size() > 0) {
             for (TextBlock t : texts) {
-                if (t.getBold()) {
+                if (t.isSelected()) {
                     return t.getText();
                 }
             }

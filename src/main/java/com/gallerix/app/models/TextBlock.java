@@ -89,8 +89,8 @@ public class TextBlock {
 	/** Right x of the selection frame */
 	@Expose @SerializedName("insetBottom") private int frameRight;
 
-	/** true if bold text rendering is used */
-	@Expose private boolean bold;
+	/** true while this block is the selected one */
+	@Expose @SerializedName("bold") private boolean selected;
 
 	/** Index; -1 when none is set */
 	@Expose private int index = -1;
@@ -338,19 +338,19 @@ public class TextBlock {
 	}
 
 	/**
-	 * Set bolded text rendering
-	 * @param isBold True, if bold should be used
+	 * Set whether this block is the selected one
+	 * @param isSelected True, if selected
 	 */
-	public void setBold(boolean isBold) {
-		bold = isBold;
+	public void setSelected(boolean isSelected) {
+		selected = isSelected;
 	}
 
 	/**
-	 * Get bolded text rendering
-	 * @return true, if bold is used
+	 * Get whether this block is the selected one
+	 * @return true, if selected
 	 */
-	public boolean getBold() {
-		return bold;
+	public boolean isSelected() {
+		return selected;
 	}
 
 	/**
