@@ -51,7 +51,7 @@ import java.util.Random;
 public class ProjectView extends View {
 
     private LayerManager project;
-    private Word selectedLine;
+    private Word selectedWord;
     /**
      * Per-line x shifts for the current alignment, indexed by line number.
      */
@@ -77,9 +77,9 @@ public class ProjectView extends View {
     private Context context;
     private Paint strokePaint;
     private Bitmap lockedWatermark;
-    private int highKey;
+    private int gridSpacing;
     private boolean showGrid;
-    private boolean useAltFont;
+    private boolean uppercase;
     private int maxTextWidth;
     private double rotationStart;
     private int previousImageIndex;
@@ -198,10 +198,9 @@ public class ProjectView extends View {
 
 
         AppUtils.logDebug("init");
-        // handleSize is the handle radius and the margin used throughout layout. highKey is the
-        // grid spacing.
+        // handleSize is the handle radius and the margin used throughout layout.
         handleSize = AppUtils.dpToPx(context, 17);
-        highKey =  AppUtils.dpToPx(context, 45);
+        gridSpacing =  AppUtils.dpToPx(context, 45);
 
         // Keyed by drawable id. The repeated put for line spacing replaces the earlier entry, so
         // it stays a single entry.
@@ -411,7 +410,7 @@ public class ProjectView extends View {
     private static final int ACTION_ALIGN_END = 11;
     private static final int ACTION_ALIGN_CENTER = 10;
     private static final int ACTION_ALIGN_START = 9;
-    private static final int ACTION_SHOW_CONFIRM_DIALOG = 28;
+    private static final int ACTION_START_DRAWING = 28;
     private static final int ACTION_REFRESH_SCREEN = 55;
     private static final int ACTION_INIT_IMAGES = 27;
     private static final int ACTION_INVALIDATE = 26;
@@ -607,13 +606,13 @@ public class ProjectView extends View {
                 }
                 break;
             case ACTION_LOAD_FRAME:
-                loadWatermark();
+                loadFrame();
                 break;
             case ACTION_INIT_IMAGES:
                 initImages();
                 break;
-            case ACTION_SHOW_CONFIRM_DIALOG:
-                showConfirmDialog();
+            case ACTION_START_DRAWING:
+                startDrawing();
                 break;
             case ACTION_INCREASE_LETTER_SPACING:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
@@ -827,7 +826,7 @@ public class ProjectView extends View {
                 }
                 // Highlighted words are measured with the outline paint because they are drawn
                 // with it.
-                textWidth = (int)(word.getHighlighted() ? currentTextAnnotation.getOutlinePaint().measureText(word.getTextWithSpace(useAltFont)) : currentTextAnnotation.getTextPaint().measureText(word.getTextWithSpace(useAltFont)));
+                textWidth = (int)(word.getHighlighted() ? currentTextAnnotation.getOutlinePaint().measureText(word.getTextWithSpace(uppercase)) : currentTextAnnotation.getTextPaint().measureText(word.getTextWithSpace(uppercase)));
                 if (maxTextWidth < textWidth) {
                     maxTextWidth = textWidth;
                 }
@@ -1117,7 +1116,7 @@ public class ProjectView extends View {
      * Places the drawing's handles on its frame (see onDraw). Delete goes top-left and Ok goes
      * top-right.
      */
-    private void setupDialogButtons() {
+    private void layoutDrawingButtons() {
 
         for (TouchHandle annotation : project.getDrawing().getHandles()) {
             int radius = 0;
@@ -1248,7 +1247,7 @@ public class ProjectView extends View {
      * Creates the frame holder if needed. The overlay is scaled by canvasSize / maxImageSize, like
      * the watermarks.
      */
-    private void loadWatermark() {
+    private void loadFrame() {
         if (project.getFrame() == null) {
             project.setFrame(new FrameAsset());
         }
@@ -1523,7 +1522,7 @@ public class ProjectView extends View {
      * Starts a new drawing framed one handle inside each canvas edge. For example, canvasSize 1000
      * with handleSize 40 gives 40, 40 to 960, 960. The drawing is saved at once.
      */
-    public void showConfirmDialog() {
+    public void startDrawing() {
         project.setDrawing(new Stroke());
 
         project.getDrawing().setActive(true);
@@ -1537,7 +1536,7 @@ public class ProjectView extends View {
         project.getDrawing().setHandles(new ArrayList<TouchHandle>());
         project.getDrawing().getHandles().add(new TouchHandle("btnOk", R.drawable.ic_edit_ok));
         project.getDrawing().getHandles().add(new TouchHandle("btnDelete", R.drawable.ic_edit_delete));
-        setupDialogButtons();
+        layoutDrawingButtons();
         PrefsStore.saveDocument(context, project);
     }
 
@@ -1597,16 +1596,16 @@ public class ProjectView extends View {
                 canvas.drawLine(0, y, canvasSize, y, gridPaint);
                 gridPaint.setStrokeWidth(0);
                 // do-while draws at least one line on each side, and stops after the first line
-                // past the edge. This relies on highKey being positive.
+                // past the edge. This relies on gridSpacing being positive.
                 do {
-                    y -= highKey;
+                    y -= gridSpacing;
                     canvas.drawLine(0, y, canvasSize, y, gridPaint);
                 } while (y > 0);
 
 
                 y = canvasSize / 2;
                 do {
-                    y += highKey;
+                    y += gridSpacing;
                     canvas.drawLine(0, y, canvasSize, y, gridPaint);
                 } while (y < canvasSize);
 
@@ -1615,14 +1614,14 @@ public class ProjectView extends View {
                 canvas.drawLine(x, 0, x, canvasSize, gridPaint);
                 gridPaint.setStrokeWidth(0);
                 do {
-                    x -= highKey;
+                    x -= gridSpacing;
                     canvas.drawLine(x, 0, x, canvasSize, gridPaint);
                 } while (x > 0);
 
 
                 x = canvasSize / 2;
                 do {
-                    x += highKey;
+                    x += gridSpacing;
                     canvas.drawLine(x, 0, x, canvasSize, gridPaint);
                 } while (x < canvasSize);
 
@@ -1655,12 +1654,12 @@ public class ProjectView extends View {
                         }
 
                         for (Word word : currentTextAnnotation.getWords()) {
-                            canvas.drawText(word.getDisplayText(useAltFont), word.getX() + scale(word.getX()), word.getBaselineY() + scale(word.getBaselineY()), word.getHighlighted() ? currentTextAnnotation.getOutlinePaint() : currentTextAnnotation.getTextPaint());
+                            canvas.drawText(word.getDisplayText(uppercase), word.getX() + scale(word.getX()), word.getBaselineY() + scale(word.getBaselineY()), word.getHighlighted() ? currentTextAnnotation.getOutlinePaint() : currentTextAnnotation.getTextPaint());
 
                             // The highlight box spans the word's line height, shifted left by half
                             // a space.
-                            if (selectedLine != null && selectedLine == word) {
-                                canvas.drawRect(selectedLine.getX() - spaceWidth / 2, selectedLine.getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) + currentTextAnnotation.getOutlinePaint().descent() - spaceWidth / 2, selectedLine.getX() + selectedLine.getWidth() - spaceWidth / 2, selectedLine.getBaselineY() + currentTextAnnotation.getOutlinePaint().descent(), selectionPaint);
+                            if (selectedWord != null && selectedWord == word) {
+                                canvas.drawRect(selectedWord.getX() - spaceWidth / 2, selectedWord.getBaselineY() - (currentTextAnnotation.getTextPaint().getFontMetricsInt().bottom - currentTextAnnotation.getTextPaint().getFontMetricsInt().top) + currentTextAnnotation.getOutlinePaint().descent() - spaceWidth / 2, selectedWord.getX() + selectedWord.getWidth() - spaceWidth / 2, selectedWord.getBaselineY() + currentTextAnnotation.getOutlinePaint().descent(), selectionPaint);
                             }
                         }
                         if (currentTextAnnotation.getAngle() != 0) {
@@ -1842,7 +1841,7 @@ public class ProjectView extends View {
             }
             createWatermarks();
             if (project.getFrame() != null) {
-                loadWatermark();
+                loadFrame();
             }
             if (project.getStickers() != null) {
                 initImages();
@@ -1964,7 +1963,7 @@ public class ProjectView extends View {
                     if (project.getSelectedText() == null || project.getSelectedText().getIndex() < 0) {
                         project.selectTextAt(downX, downY, handleSize);
                         // Tapping a text other than the one selected before refreshes the editor.
-                        // Tapping a word inside the selected text marks it as the selected line.
+                        // Tapping a word inside the selected text marks it as the selected word.
                         if (!project.isTextSelected(previousTextIndex)) {
                             ((MainActivity)context).updateTextEdit();
 
@@ -1972,8 +1971,8 @@ public class ProjectView extends View {
                             showTextFrame = true;
                             invalidate();
                         } else {
-                            selectedLine = project.findTextAt(downX, downY);
-                            if (selectedLine != null) {
+                            selectedWord = project.findTextAt(downX, downY);
+                            if (selectedWord != null) {
                                 runAction(ACTION_LINE_MOVED);
                             }
                         }
@@ -2016,7 +2015,7 @@ public class ProjectView extends View {
                     showTextFrame = false;
                 }
                 PrefsStore.saveDocument(context, project);
-                selectedLine = null;
+                selectedWord = null;
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -2050,7 +2049,7 @@ public class ProjectView extends View {
                     int dy = touchY - downY;
 
                     if (project.hasTextIndex()) {
-                        if (selectedLine == null) {
+                        if (selectedWord == null) {
                             showGrid = true;
                             moveTextItem(dx, dy, project.getSelectedText());
                         } else {
@@ -2059,20 +2058,20 @@ public class ProjectView extends View {
                             // word's highlight and then moves the whole block.
                             if (Math.abs(dx) > 3 || Math.abs(dy) > 3) {
                                 showGrid = true;
-                                if (selectedLine != null) {
+                                if (selectedWord != null) {
                                     for (Word w : project.getSelectedText().getWords()) {
-                                        if (selectedLine == w) {
+                                        if (selectedWord == w) {
 
                                             if (w.getHighlighted()) {
                                                 w.setHighlighted(false);
                                             } else {
                                                 w.setHighlighted(true);
                                             }
-                                            selectedLine = null;
+                                            selectedWord = null;
                                             runAction(ACTION_LINE_MOVED);
                                         }
                                     }
-                                    selectedLine = null;
+                                    selectedWord = null;
                                     runAction(ACTION_LINE_MOVED);
                                 }
                                 moveTextItem(dx, dy, project.getSelectedText());
