@@ -448,7 +448,7 @@ public class ProjectView extends View {
                         // Text that is too tall for the canvas, or whose widest word reaches the
                         // wrap width, is shrunk one small step and the action is retried. At zoom 1.0
                         // the error toast shows and the text keeps that size.
-                        if (currentTextAnnotation.getCurrentWord() >= canvasSize || maxTextWidth >= project.getCursor()) {
+                        if (currentTextAnnotation.getTextHeight() >= canvasSize || maxTextWidth >= project.getWrapWidth()) {
                             project.getSelectedText().zoomOutSmall();
                             if (project.getSelectedText().getZoom() == 1.0f) {
                                 Log.e("text4",currentTextAnnotation+"");
@@ -501,7 +501,7 @@ public class ProjectView extends View {
                     layoutText(false, currentTextAnnotation);
                     calculateTextBounds(currentTextAnnotation);
                     positionText(currentTextAnnotation);
-                    if (currentTextAnnotation.getCurrentWord() < canvasSize && maxTextWidth < project.getCursor()) {
+                    if (currentTextAnnotation.getTextHeight() < canvasSize && maxTextWidth < project.getWrapWidth()) {
                         loadBackground(canvasSize);
                     } else {
                         // The text does not fit: the view shrinks it and retries. At zoom 1.0 it
@@ -832,7 +832,7 @@ public class ProjectView extends View {
                 }
 
                 // Stay on the line while the word fits, or when no single word fits at all
-                if (proposedForAlignment ? (textWidth + lineWidth < currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft() - handleSize) || maxTextWidth > currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft() - handleSize : textWidth + lineWidth < project.getCursor() || maxTextWidth > project.getCursor()) {
+                if (proposedForAlignment ? (textWidth + lineWidth < currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft() - handleSize) || maxTextWidth > currentTextAnnotation.getFrameRight() - currentTextAnnotation.getFrameLeft() - handleSize : textWidth + lineWidth < project.getWrapWidth() || maxTextWidth > project.getWrapWidth()) {
                     word.setX(lineX);
                     word.setBaselineY(lineY);
                     word.setLineNumber(lineNumber);
@@ -854,9 +854,8 @@ public class ProjectView extends View {
                 }
             }
 
-            // The block height is stored in currentWord, which callers compare with canvasSize to
-            // decide whether the text fits.
-            currentTextAnnotation.setCurrentWord(measureTextHeight(currentTextAnnotation));
+            // Callers compare the block height with canvasSize to decide whether the text fits.
+            currentTextAnnotation.setTextHeight(measureTextHeight(currentTextAnnotation));
         }
     }
 
@@ -997,7 +996,7 @@ public class ProjectView extends View {
                 break;
             case 3:
                 startX = canvasSize / 2 - currentTextAnnotation.getPivotX();
-                startY = canvasSize - currentTextAnnotation.getCurrentWord() - handleSize;
+                startY = canvasSize - currentTextAnnotation.getTextHeight() - handleSize;
                 break;
             case 4:
                 startX = 2 * handleSize;
@@ -1830,11 +1829,11 @@ public class ProjectView extends View {
                 }
             }
 
-            // From here on, canvasSize holds the new width. The wrap width (cursor) is the canvas
+            // From here on, canvasSize holds the new width. The wrap width is the canvas
             // minus four handle sizes; for example, 1080 - 4 * 45 = 900.
             canvasSize = MeasureSpec.getSize(widthMeasureSpec);
-            project.setCursor(canvasSize - 4 * handleSize);
-            project.setPendingIndex(project.getCursor());
+            project.setWrapWidth(canvasSize - 4 * handleSize);
+            project.setPendingIndex(project.getWrapWidth());
 
             if (project.getCallback() != null) {
                 loadBackground(canvasSize);
@@ -1935,12 +1934,12 @@ public class ProjectView extends View {
                 // selection.
                 if (project.hasStickers() && !project.isDrawingActive()) {
                     previousImageIndex = project.getStickerIndex();
-                    if (project.getSelectedSticker() != null && project.hitTestStickerElements(downX, downY, handleSize)) {
+                    if (project.getSelectedSticker() != null && project.hitTestStickerHandles(downX, downY, handleSize)) {
                         invalidate();
                     }
                     if (project.getSelectedSticker() == null || project.getSelectedSticker().getSelectedIndex() < 0) {
                         project.selectStickerAt(downX, downY, handleSize);
-                        if (project.isStickerSelected(previousImageIndex) && project.hitTestStickerElements(downX, downY, handleSize)) {
+                        if (project.isStickerSelected(previousImageIndex) && project.hitTestStickerHandles(downX, downY, handleSize)) {
                             invalidate();
                         }
                     }
@@ -1956,7 +1955,7 @@ public class ProjectView extends View {
                     previousTextIndex = project.getTextIndex();
 
 
-                    if (project.getSelectedText() != null && project.hitTestElements(downX, downY, handleSize)) {
+                    if (project.getSelectedText() != null && project.hitTestTextHandles(downX, downY, handleSize)) {
                         showTextFrame = true;
                         invalidate();
                     }
@@ -1967,11 +1966,11 @@ public class ProjectView extends View {
                         if (!project.isTextSelected(previousTextIndex)) {
                             ((MainActivity)context).updateTextEdit();
 
-                        } else if (project.hitTestElements(downX, downY, handleSize)) {
+                        } else if (project.hitTestTextHandles(downX, downY, handleSize)) {
                             showTextFrame = true;
                             invalidate();
                         } else {
-                            selectedWord = project.findTextAt(downX, downY);
+                            selectedWord = project.findWordAt(downX, downY);
                             if (selectedWord != null) {
                                 runAction(ACTION_LINE_MOVED);
                             }
@@ -1989,19 +1988,19 @@ public class ProjectView extends View {
                     project.getDrawing().setNewSegmentPending(false);
                 }
 
-                if (project.hasTextIndex() && project.hasTextSelection()) {
+                if (project.hasTextIndex() && project.hasPressedTextHandle()) {
                     ((MainActivity)context).updateTextEdit();
 
                     // The click fires on release, then the handle's pressed state and index are
                     // cleared.
-                    pressedButton = project.getSelectedItem();
+                    pressedButton = project.getPressedTextHandle();
                     onButtonClick();
                     project.getSelectedText().getItems().get(project.getSelectedText().getIndex()).setPressed(false);
                     project.getSelectedText().setIndex(-1);
                 }
 
-                if (project.hasStickerIndex() && project.hasStickerSelection()) {
-                    pressedButton = project.getSelectedStickerItem();
+                if (project.hasStickerIndex() && project.hasPressedStickerHandle()) {
+                    pressedButton = project.getPressedStickerHandle();
                     project.getSelectedSticker().getElements().get(project.getSelectedSticker().getSelectedIndex()).setPressed(false);
                     project.getSelectedSticker().setSelectedIndex(-1);
                     onAddOrDeleteButton();
@@ -2041,8 +2040,8 @@ public class ProjectView extends View {
                 touchX = (int) event.getX();
                 touchY = (int) event.getY();
 
-                if (project.hasTextIndex() && project.hasTextSelection()) {
-                    pressedButton = project.getSelectedItem();
+                if (project.hasTextIndex() && project.hasPressedTextHandle()) {
+                    pressedButton = project.getPressedTextHandle();
                     onHandleDrag(touchX, touchY);
                 } else {
                     int dx = touchX - downX;
@@ -2080,8 +2079,8 @@ public class ProjectView extends View {
                     }
                 }
 
-                if (project.hasStickerIndex() && project.hasStickerSelection()) {
-                    pressedButton = project.getSelectedStickerItem();
+                if (project.hasStickerIndex() && project.hasPressedStickerHandle()) {
+                    pressedButton = project.getPressedStickerHandle();
                     onHandleMove(touchX, touchY);
 
                 } else if (project.hasStickerIndex()) {

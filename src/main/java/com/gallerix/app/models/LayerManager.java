@@ -23,7 +23,8 @@ public class LayerManager {
     @Expose
     private int stickerIndex = -1;
     @Expose
-    private int cursor;
+    @SerializedName("cursor")
+    private int wrapWidth;
     @Expose
     private int pendingIndex;
     @Expose
@@ -46,14 +47,14 @@ public class LayerManager {
      * Needs a selected text. The touch is mapped into that text's unrotated space. Only the first
      * matching word is toggled and returned; null means no word was hit.
      */
-    public Word findTextAt(int x, int y) {
+    public Word findWordAt(int x, int y) {
         touchPoint = new SizeSpec(x, y);
         if (getSelectedText().getAngle() != 0) {
             touchPoint = getSelectedText().rotatePoint(matrix, x, y);
         }
         for (Word word : getSelectedText().getWords()) {
-            // The x range runs from getRight() to getRight() + getTop(). The y range is one line
-            // tall, measured up from getBottom(), with line height = fontMetrics bottom - top
+            // The x range runs from getX() to getX() + getWidth(). The y range is one line
+            // tall, measured up from getBaselineY(), with line height = fontMetrics bottom - top
             // (e.g. 5 - (-20) = 25 px).
             if (touchPoint.getPreferredWidth() > word.getX()
                     && (touchPoint.getPreferredWidth() < word.getX() + word.getWidth())
@@ -105,7 +106,7 @@ public class LayerManager {
     /**
      * Needs a selected text, because it reads that text's handle index.
      */
-    public boolean hasTextSelection() {
+    public boolean hasPressedTextHandle() {
         return getSelectedText().getIndex() >= 0;
     }
 
@@ -198,7 +199,7 @@ public class LayerManager {
         this.stickers = stickers;
     }
 
-    public boolean hasStickerSelection() {
+    public boolean hasPressedStickerHandle() {
 
         return getSelectedSticker().getSelectedIndex() >= 0;
     }
@@ -281,10 +282,10 @@ public class LayerManager {
     }
 
     /**
-     * Needs a selected text. Returns the handle chosen by hitTestElements, or null when none is
+     * Needs a selected text. Returns the handle chosen by hitTestTextHandles, or null when none is
      * pressed.
      */
-    public TouchHandle getSelectedItem() {
+    public TouchHandle getPressedTextHandle() {
         if (getSelectedText().getIndex() >= 0) {
             return getSelectedText().getItems().get(getSelectedText().getIndex());
         }
@@ -299,7 +300,7 @@ public class LayerManager {
      * Needs a selected text. Handles are tested in list order and the first pressed one wins.
      * Handles after it are not passed to updatePressed.
      */
-    public boolean hitTestElements(int x, int y, int buffer) {
+    public boolean hitTestTextHandles(int x, int y, int buffer) {
         touchPoint = new SizeSpec(x, y);
         if (getSelectedText().getAngle() != 0) {
             touchPoint = getSelectedText().rotatePoint(matrix, x, y);
@@ -315,21 +316,21 @@ public class LayerManager {
     }
 
 
-    public TouchHandle getSelectedStickerItem() {
+    public TouchHandle getPressedStickerHandle() {
         if (getSelectedSticker().getSelectedIndex() >= 0) {
             return getSelectedSticker().getElements().get(getSelectedSticker().getSelectedIndex());
         }
         return null;
     }
 
-    public void setCursor(int cursor) {
-        this.cursor = cursor;
+    public void setWrapWidth(int wrapWidth) {
+        this.wrapWidth = wrapWidth;
     }
 
     /**
-     * Same as hitTestElements, but for the selected sticker, which must exist.
+     * Same as hitTestTextHandles, but for the selected sticker, which must exist.
      */
-    public boolean hitTestStickerElements(int x, int y, int buffer) {
+    public boolean hitTestStickerHandles(int x, int y, int buffer) {
         touchPoint = new SizeSpec(x, y);
         if (getSelectedSticker().getRotation() != 0) {
             touchPoint = getSelectedSticker().rotatePoint(matrix, x, y);
@@ -402,8 +403,8 @@ public class LayerManager {
         return textIndex;
     }
 
-    public int getCursor() {
-        return cursor;
+    public int getWrapWidth() {
+        return wrapWidth;
     }
 
     /**

@@ -101,8 +101,8 @@ public class TextBlock {
 	/** Gap value */
 	@Expose private int gap;
 
-	/** Index of the current word */
-	@Expose private int currentWord;
+	/** Height of the laid-out text */
+	@Expose @SerializedName("currentWord") private int textHeight;
 
 	/** Width of the outline */
 	@Expose private int outlineWidth;
@@ -622,18 +622,18 @@ public class TextBlock {
 		return frameTop;
 	}
 	/**
-	 * Get the index of the current word
-	 * @return the index of the current word
+	 * Get the height of the laid-out text
+	 * @return the text height
 	 */
-	public int getCurrentWord() {
-		return currentWord;
+	public int getTextHeight() {
+		return textHeight;
 	}
 	/**
-	 * Set the index of the current word
-	 * @param index the index of the current word
+	 * Set the height of the laid-out text
+	 * @param height the text height
 	 */
-	public void setCurrentWord(final int index) {
-		currentWord = index;
+	public void setTextHeight(final int height) {
+		textHeight = height;
 	}
 	/**
 	 * Get the horizontal pivot point
