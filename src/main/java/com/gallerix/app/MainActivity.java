@@ -1369,7 +1369,7 @@ public class MainActivity extends FragmentActivity
                 break;
             }
             // The crop screen leaves its result in BitmapApplication. It is written as PNG under
-            // Constants.backgroundKey before refreshBackground, so the view reads the new file. A
+            // Constants.backgroundFileName before refreshBackground, so the view reads the new file. A
             // cancelled crop leaves no bitmap and changes nothing. On a failure to write it the
             // image background is switched off and the document saved.
             case cropRequest: {
@@ -1378,7 +1378,7 @@ public class MainActivity extends FragmentActivity
                     if (BitmapApplication.getBitmap() != null) {
                         createCacheDir();
                         try (FileOutputStream out = new FileOutputStream(new File(
-                                cacheDir, Constants.backgroundKey))) {
+                                cacheDir, Constants.backgroundFileName))) {
                             BitmapApplication.getBitmap().compress(
                                     Bitmap.CompressFormat.PNG, 100, out);
                             out.flush();

@@ -298,7 +298,7 @@ public class BackgroundTest extends EditorTestBase {
 
     private File backgroundFile() {
         return new File(Environment.getExternalStorageDirectory(),
-                Constants.appFolder + "/" + Constants.cacheFolder + "/" + Constants.backgroundKey);
+                Constants.appFolder + "/" + Constants.cacheFolder + "/" + Constants.backgroundFileName);
     }
 
     /**

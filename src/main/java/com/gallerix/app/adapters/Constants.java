@@ -18,7 +18,7 @@ public class Constants {
 	public static String firstTimeKey = "isFirstTime";
 	public static String projectKey = "project";
 	public static String showPasteDialogKey = "showPasteDialog";
-	public static String backgroundKey = "background";
+	public static String backgroundFileName = "background";
 	/**
 	 * Edge in pixels used when decoding style thumbnails.
 	 */
@@ -32,10 +32,10 @@ public class Constants {
 	public static float mediumScale = 2.5f;
 	public static float smallScale = 1;
 
-	public static int maxItems = 10;
+	public static int letterSpacingScale = 10;
 	public static String resizedBackgroundKey = "background_resized";
 
-	public static int pageSize = 5;
+	public static int outlineWidthStep = 5;
 
 	public static String prefsName = "ShareStudioPreferences";
 

@@ -887,15 +887,15 @@ public class ProjectView extends View {
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey, options);
+                    BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundFileName, options);
                     // The zoomed bitmap is forced to a maxImageSize square unless one side already
                     // has that size. The base bitmap is always a canvasSize square.
                     if (!(options.outHeight == Constants.maxImageSize || options.outWidth == Constants.maxImageSize)) {
-                        project.getBackground().setZoomedBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey), Constants.maxImageSize, Constants.maxImageSize, true));
+                        project.getBackground().setZoomedBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundFileName), Constants.maxImageSize, Constants.maxImageSize, true));
                     } else {
-                        project.getBackground().setZoomedBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey));
+                        project.getBackground().setZoomedBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundFileName));
                     }
-                    project.getBackground().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundKey), canvasSize, canvasSize, true));
+                    project.getBackground().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cacheDir + File.separator + Constants.backgroundFileName), canvasSize, canvasSize, true));
                 } else {
                     project.getBackground().setZoomedBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getThemeId())));
                     project.getBackground().setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), AppUtils.getDrawableId(context, project.getCallback().getThemeId())), canvasSize, canvasSize, true));

@@ -191,7 +191,7 @@ public class WallpapersFragment extends BaseFragment {
 								if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 									dir = new File(Environment.getExternalStorageDirectory(), Constants.appFolder + File.separator + Constants.cacheFolder);
 								}
-								File backgroundImage =  new File(dir, Constants.backgroundKey);
+								File backgroundImage =  new File(dir, Constants.backgroundFileName);
 								try (FileOutputStream out = new FileOutputStream(backgroundImage)) {
 									// PNG is lossless, so the quality value of 100 has no effect.
 									imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -282,7 +282,7 @@ public class WallpapersFragment extends BaseFragment {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					dir = new File(Environment.getExternalStorageDirectory(), Constants.appFolder + File.separator + Constants.cacheFolder);
 				}
-				File backgroundImage =  new File(dir, Constants.backgroundKey);
+				File backgroundImage =  new File(dir, Constants.backgroundFileName);
 				try (FileOutputStream out = new FileOutputStream(backgroundImage)) {
 					imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.flush();

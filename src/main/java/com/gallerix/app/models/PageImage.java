@@ -19,7 +19,7 @@ public class PageImage {
     private BackgroundImage selection;
     /**
      * True while the background is the cropped or picked photo cached under
-     * Constants.backgroundKey; false for the theme's own drawable.
+     * Constants.backgroundFileName; false for the theme's own drawable.
      */
     @Expose
     private boolean imageEnabled;

@@ -82,11 +82,10 @@ public class Sticker2 {
         ArrayList<StickerCategory> categories = new ArrayList<>();
         // Free draw has no sticker list: stickersFor(0) returns null.
         categories.add(new StickerCategory("Free draw", R.drawable.ic_draw, 0));
-        // 4 + 24 is a constant sum and evaluates to 28.
-        categories.add(new StickerCategory("Frames", R.drawable.frame0, 4 + 24));
-        // 30 + 4 evaluates to 34, which is the size of getShapeStickers(): 18 entries numbered 17
-        // to 34, then 16 numbered 1 to 16.
-        categories.add(new StickerCategory("Shapes", R.drawable.sticker_shape0, 30 + 4));
+        categories.add(new StickerCategory("Frames", R.drawable.frame0, 28));
+        // 34 is the size of getShapeStickers(): 18 entries numbered 17 to 34, then 16 numbered 1
+        // to 16.
+        categories.add(new StickerCategory("Shapes", R.drawable.sticker_shape0, 34));
         // 35 equals the size of getAnimalStickers(): 11 entries numbered 25 to 35, plus 24
         // numbered 1 to 24.
         categories.add(new StickerCategory("Animals", R.drawable.sticker_animal0, 35));

@@ -257,12 +257,12 @@ public class TextBlock {
 
 	/**
 	 * The amount of space to leave between characters
-	 * @return the amount of space to leave between characters, scaled by {@link Constants#maxItems}
+	 * @return the amount of space to leave between characters, scaled by {@link Constants#letterSpacingScale}
 	 */
 	public float getLetterSpacing() {
 		// Only the returned value is scaled; increaseLetterSpacing and decreaseLetterSpacing
 		// change the stored, unscaled value.
-		return letterSpacing * Constants.maxItems;
+		return letterSpacing * Constants.letterSpacingScale;
 	}
 
 	/**
@@ -653,8 +653,8 @@ public class TextBlock {
 	 * Increase the outline width
 	 */
 	public void increaseOutlineWidth() {
-		// No upper bound; each call adds one pageSize step.
-		outlineWidth+= Constants.pageSize;
+		// No upper bound; each call adds one outlineWidthStep.
+		outlineWidth+= Constants.outlineWidthStep;
 	}
 
 	/**
@@ -662,13 +662,13 @@ public class TextBlock {
 	 */
 
 	public void toggleOutlineWidth() {
-		// Starting from 0, repeated calls alternate between 0 and Constants.pageSize. A positive
-		// width that is not a multiple of pageSize can go below zero.
+		// Starting from 0, repeated calls alternate between 0 and Constants.outlineWidthStep. A
+		// positive width that is not a multiple of the step can go below zero.
 		if (outlineWidth > 0) {
-			outlineWidth -=Constants.pageSize ;
+			outlineWidth -=Constants.outlineWidthStep ;
 		}
 		else {
-			outlineWidth += Constants.pageSize;
+			outlineWidth += Constants.outlineWidthStep;
 		}
 	}
 
