@@ -27,30 +27,24 @@ public class Theme implements Parcelable {
 	@Expose  private String textColorHex;
 	@Expose  private String fillColorHex;
 	@Expose  private String themeId;
-	/**
-	 * Arguments map to fields by position, not by name: spacing goes to fontScale, unit to weight,
-	 * highlight to fillColorHex, width to outlineWidth, spacingFactor to lineSpacing, sampleSize
-	 * to size, blockSize to sizeLevel, fillColor to backgroundColor and shadowColour to
-	 * shadowColor.
-	 */
-	public Theme(String title, String normal, String bold, float spacing, int unit, int style, String color, String highlight, boolean outline, String id, int width, int spacingFactor, int sampleSize, boolean visible, int blockSize , int fillColor, int shadowColour ) {
-		fontFile = normal;
-		boldFontFile = bold;
-		fontScale = spacing;
-		weight = unit;
-		name = title;
+	public Theme(String name, String fontFile, String boldFontFile, float fontScale, int weight, int style, String textColorHex, String fillColorHex, boolean outline, String themeId, int outlineWidth, int lineSpacing, int size, boolean visible, int sizeLevel, int backgroundColor, int shadowColor) {
+		this.fontFile = fontFile;
+		this.boldFontFile = boldFontFile;
+		this.fontScale = fontScale;
+		this.weight = weight;
+		this.name = name;
 		this.style = style;
-		textColorHex = color;
-		fillColorHex = highlight;
-		backgroundColor = fillColor;
-		shadowColor = shadowColour;
+		this.textColorHex = textColorHex;
+		this.fillColorHex = fillColorHex;
+		this.backgroundColor = backgroundColor;
+		this.shadowColor = shadowColor;
 		outlined = outline;
-		themeId = id;
-		outlineWidth = width;
+		this.themeId = themeId;
+		this.outlineWidth = outlineWidth;
 		// The int is widened to float, e.g. 24 becomes 24.0f.
-		lineSpacing = spacingFactor;
-		size = sampleSize;
-		sizeLevel = blockSize;
+		this.lineSpacing = lineSpacing;
+		this.size = size;
+		this.sizeLevel = sizeLevel;
 	}
 
 	/**
