@@ -397,7 +397,7 @@ public class ProjectView extends View {
     }
 
     /**
-     * Ids that callers pass to setProject; they must stay distinct. DELBUTTON and
+     * Ids that callers pass to setProject; they must stay distinct. ACTION_TEXT_DELETED and
      * ACTION_INVALIDATE only redraw.
      */
     private static final int ACTION_REDRAW = 0;
@@ -411,15 +411,15 @@ public class ProjectView extends View {
     private static final int ACTION_ALIGN_CENTER = 10;
     private static final int ACTION_ALIGN_START = 9;
     private static final int ACTION_START_DRAWING = 28;
-    private static final int ACTION_REFRESH_SCREEN = 55;
+    private static final int ACTION_APPLY_GRADIENT = 55;
     private static final int ACTION_INIT_IMAGES = 27;
     private static final int ACTION_INVALIDATE = 26;
     private static final int ACTION_LOAD_FRAME = 25;
     private static final int ACTION_LOAD_BACKGROUND = 214;
     private static final int ACTION_RESTYLE_TEXT = 121;
-    private static final int ACTION_LINE_MOVED = 15;
-    private static final int DELBUTTON = 13;
-    private static final int ACTION_REDRAW_FRAME = 7;
+    private static final int ACTION_WORD_TOGGLED = 15;
+    private static final int ACTION_TEXT_DELETED = 13;
+    private static final int ACTION_APPLY_THEME = 7;
     private static final int ACTION_ADD_TEXT = 1;
 
     private void runAction(int actionId) {
@@ -486,7 +486,7 @@ public class ProjectView extends View {
                 }
                 break;
             }
-            case ACTION_REDRAW_FRAME:
+            case ACTION_APPLY_THEME:
                 if (!project.hasNonEmptyText()) {
                     loadBackground(canvasSize);
                     break;
@@ -592,11 +592,11 @@ public class ProjectView extends View {
                     }
                 }
                 break;
-            case DELBUTTON:
+            case ACTION_TEXT_DELETED:
             case ACTION_INVALIDATE:
                 invalidate();
                 break;
-            case ACTION_LINE_MOVED:
+            case ACTION_WORD_TOGGLED:
                 for (TextBlock currentTextAnnotation : project.getTexts()) {
                     if (currentTextAnnotation.isSelected()) {
                         layoutText(true, currentTextAnnotation);
@@ -689,7 +689,7 @@ public class ProjectView extends View {
                     }
                 }
                 break;
-            case ACTION_REFRESH_SCREEN:
+            case ACTION_APPLY_GRADIENT:
                 applyBackgroundGradient();
                 break;
             case ACTION_RESTYLE_TEXT:
@@ -1972,7 +1972,7 @@ public class ProjectView extends View {
                         } else {
                             selectedWord = project.findWordAt(downX, downY);
                             if (selectedWord != null) {
-                                runAction(ACTION_LINE_MOVED);
+                                runAction(ACTION_WORD_TOGGLED);
                             }
                         }
                     }
@@ -2067,11 +2067,11 @@ public class ProjectView extends View {
                                                 w.setHighlighted(true);
                                             }
                                             selectedWord = null;
-                                            runAction(ACTION_LINE_MOVED);
+                                            runAction(ACTION_WORD_TOGGLED);
                                         }
                                     }
                                     selectedWord = null;
-                                    runAction(ACTION_LINE_MOVED);
+                                    runAction(ACTION_WORD_TOGGLED);
                                 }
                                 moveTextItem(dx, dy, project.getSelectedText());
                             }
